@@ -1,0 +1,13 @@
+package app.api;
+
+/**
+ * Holds the Retrofit ApiService passed in; the service is created elsewhere.
+ */
+public final class AppApiHelper {
+
+    public final ApiService apiHelper;
+
+    public AppApiHelper(ApiService apiHelper) {
+        this.apiHelper = apiHelper;
+    }
+}

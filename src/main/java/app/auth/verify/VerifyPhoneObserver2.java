@@ -1,0 +1,79 @@
+package app.auth.verify;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import com.prirara.wafierdelivery.R;
+import com.prirara.wafierdelivery.network.models.ApiResponse;
+import com.prirara.wafierdelivery.ui.auth.ChangePassword;
+import com.prirara.wafierdelivery.ui.auth.VerifyPhonePage;
+import com.prirara.wafierdelivery.ui.home.HomePage;
+
+import app.ui2.Resource;
+
+import java.util.Objects;
+
+import t.p.y_2;
+
+/**
+ * Reacts to a Resource wrapping an ApiResponse from phone verification. The branch is picked by
+ * the status enum's ordinal, so reordering that enum changes which branch runs.
+ */
+public final class VerifyPhoneObserver2<T> implements y_2 {
+  public final VerifyPhonePage verifyPage;
+
+  @Override
+  public void onChanged(Object o) {
+    Resource resource = (Resource) o;
+    if (resource != null) {
+      switch (resource.status.ordinal()) {
+        case 0:
+          LinearLayout progress = (LinearLayout) verifyPage._$_findCachedViewById(R.id.progress);
+          p.x.c.j_2.d(progress, "progress");
+          progress.setVisibility(View.GONE);
+          p.x.c.j_2.c(resource.data);
+          // Objects.equals also treats a null status as failure. On failure the server error is
+          // shown, nothing is stored and the page stays open.
+          if (!Objects.equals(((ApiResponse) resource.data).getStatus(), 200)){
+            Toast.makeText(verifyPage,((ApiResponse) resource.data).getError(),Toast.LENGTH_LONG
+            ).show();
+            return;
+          }
+          // The token is stored before navigating, so the next screen can already read it.
+          j.m.a.g.d("accessToken", ((ApiResponse) resource.data).getToken());
+          Toast.makeText(verifyPage, ((ApiResponse) resource.data).getMsg(),Toast.LENGTH_LONG
+          ).show();
+          // The extra defaults to true, so an intent without "is_register" stores the user and
+          // goes home. Only an explicit false leads to ChangePassword with "ty" = "0".
+          if (verifyPage.getIntent().getBooleanExtra("is_register", true)){
+            j.m.a.g.d("user", ((ApiResponse) resource.data).getData());
+            e0.b.a.d.a.b(verifyPage, HomePage.class, new p.j_2[0]);
+
+          }else {
+            verifyPage.startActivity(e0.b.a.d.a.a(verifyPage, ChangePassword.class,
+                new p.j_2[]{new p.j_2<>("ty", "0")}));
+          }
+
+
+          // This runs after either branch, so Back does not return to verification.
+          verifyPage.finish();
+          break;
+        case 1:
+          LinearLayout loadingprogress = (LinearLayout) verifyPage._$_findCachedViewById(R.id.progress);
+          p.x.c.j_2.d(loadingprogress, "progress");
+          loadingprogress.setVisibility(View.GONE);
+          break;
+        case 2:
+          LinearLayout progressing = (LinearLayout) verifyPage._$_findCachedViewById(R.id.progress);
+          p.x.c.j_2.d(progressing, "progress");
+          progressing.setVisibility(View.VISIBLE);
+          break;
+      }
+    }
+  }
+
+  public VerifyPhoneObserver2(VerifyPhonePage verifyPage) {
+    this.verifyPage = verifyPage;
+  }
+}

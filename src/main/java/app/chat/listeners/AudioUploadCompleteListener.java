@@ -1,0 +1,93 @@
+package app.chat.listeners;
+
+import android.net.Uri;
+import android.util.Log;
+
+import app.model.user.User;
+import app.di.NotificationHelper;
+import app.model.AudioItem;
+import app.model.MessageItem;
+import com.prirara.wafierdelivery.ui.chat.ChatPage;
+import j.h.a.b.o.l0;
+import j.h.c.f0.h0;
+
+import java.io.File;
+import java.util.Calendar;
+import java.util.Objects;
+
+import org.json.JSONObject;
+
+/**
+ * After the upload, fetches the file's download URL. It then posts an audio message for the
+ * current order and sends a data notification to recipientToken.
+ */
+public final class AudioUploadCompleteListener implements j.h.a.b.o.f<h0.b> {
+    public final File file;
+    public final long durationMillis;
+    public final j.h.c.f0.i storageRef;
+    public final ChatPage page;
+
+    @Override
+    public void onComplete(j.h.a.b.o.l<h0.b> p0) {
+        p.x.c.j_2.e(p0, "p0");
+        j.h.a.b.o.l<Uri> downloadUrlTask = this.storageRef.d();
+        j.h.a.b.o.h successListener = new j.h.a.b.o.h() {
+            @Override
+            public void a(Object o) {
+                try {
+                    Uri e = (Uri) o;
+                    Log.e("Upload..", "onSuccess sendFileFirebase");
+                    String uri = e.toString();
+                    p.x.c.j_2.d(uri, "e.toString()");
+                    String name = AudioUploadCompleteListener.this.file.getName();
+                    p.x.c.j_2.d(name, "file.name");
+                    // The duration is in milliseconds as measured at release, e.g. 2 500. It only
+                    // arrives here if it exceeds 1 000.
+                    AudioItem audioChatItem = new AudioItem("audio", uri, name, AudioUploadCompleteListener.this.durationMillis);
+                    User user = AudioUploadCompleteListener.this.page.chatUserInfo;
+                    Calendar calendar = Calendar.getInstance();
+                    p.x.c.j_2.d(calendar, "Calendar.getInstance()");
+                    // The time is Date.toString() in the default zone, stored as text and not as
+                    // epoch millis.
+                    String time = String.valueOf(calendar.getTime());
+                    MessageItem messageItem = new MessageItem(null, null, time, user, null, null, audioChatItem);
+                    j.h.c.s.f chatsRef = AudioUploadCompleteListener.this.page.chatsRef;
+                    p.x.c.j_2.c(chatsRef);
+                    chatsRef.f("Chats").f(AudioUploadCompleteListener.this.page.getOrderId()).h().i(messageItem);
+                    Log.d("File..", audioChatItem.toString());
+                    JSONObject notificationMessageBody = new JSONObject();
+                    JSONObject data = new JSONObject();
+                    // The notification text is fixed. It carries neither the file name nor the
+                    // download URL.
+                    data.put("message",
+                            "\u0644\u062f\u064a\u0643 \u0631\u0633\u0627\u0644\u0629 \u0635\u0648\u062a\u064a\u0629 \u062c\u062f\u064a\u062f\u0629");
+                    notificationMessageBody.put("to", AudioUploadCompleteListener.this.page.recipientToken);
+                    notificationMessageBody.put("data", data);
+                    NotificationHelper.INSTANCE.sendNotification(notificationMessageBody, AudioUploadCompleteListener.this.page);
+                } catch (Throwable error) {
+                    // Rethrowing unchecked lets a checked JSONException from put() escape
+                    // unwrapped. The chat message may already be written when this throws.
+                    throw rethrow(error);
+                }
+            }
+
+            // rethrows checked exceptions without wrapping them
+            @SuppressWarnings("unchecked")
+            private <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
+                throw (T) thrown;
+            }
+        };
+        l0 task = (l0) downloadUrlTask;
+        Objects.requireNonNull(task);
+        // Only a success listener is attached, so the message and notification follow a successful
+        // URL lookup only.
+        task.h(j.h.a.b.o.n.a, successListener);
+    }
+
+    public AudioUploadCompleteListener(ChatPage chatPage, j.h.c.f0.i storageRef, File file, long durationMillis) {
+        this.page = chatPage;
+        this.storageRef = storageRef;
+        this.file = file;
+        this.durationMillis = durationMillis;
+    }
+}

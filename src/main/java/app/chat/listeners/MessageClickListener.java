@@ -1,0 +1,29 @@
+package app.chat.listeners;
+
+import android.view.View;
+
+import app.model.MessageItem;
+import com.prirara.wafierdelivery.ui.chat.ChatFirebaseRecycleAdapter;
+import com.prirara.wafierdelivery.ui.chat.ChatPage;
+
+public final class MessageClickListener implements View.OnClickListener {
+    public final MessageItem message;
+
+    @Override
+    public final void onClick(View it) {
+        ChatPage.Companion companion = ChatPage.Companion;
+        ChatFirebaseRecycleAdapter.MessageListener messageListener = ChatPage.msgAdapterListener;
+        // The listener is a static field on ChatPage and must be set before any click. If it is
+        // still null, the click ends in an exception.
+        if (messageListener == null) {
+            p.x.c.j_2.j("msgAdapterListener");
+            throw null;
+        }
+        p.x.c.j_2.d(it, "it");
+        messageListener.onMessageClick(it, this.message);
+    }
+
+    public MessageClickListener(MessageItem message) {
+        this.message = message;
+    }
+}

@@ -1,0 +1,16 @@
+package app.chat.listeners;
+
+import android.util.Log;
+
+/**
+ * A single shared instance with no state. A failed upload is only logged.
+ */
+public final class SendFileErrorListener implements j.h.a.b.o.g {
+    public static final SendFileErrorListener instance = new SendFileErrorListener();
+
+    @Override
+    public final void c(Exception e) {
+        p.x.c.j_2.e(e, "e");
+        Log.e("Upload fail", "onFailure sendFileFirebase " + e.getMessage());
+    }
+}

@@ -1,0 +1,48 @@
+package app.delivery.dialogs;
+
+import android.content.Context;
+import android.view.View;
+
+import com.prirara.wafierdelivery.network.models.CurrentOrderModel;
+import com.prirara.wafierdelivery.ui.chat.ChatPage;
+
+import e0.b.a.d.a;
+
+import p.j_2;
+
+/**
+ * Opens the chat screen for the given order.
+ */
+public final class StoreChatClickListener implements View.OnClickListener {
+
+    public final Context context;
+    public final CurrentOrderModel.CurrentOrder order;
+
+    public StoreChatClickListener(Context context, CurrentOrderModel.CurrentOrder order) {
+        this.context = context;
+        this.order = order;
+    }
+
+    /**
+     * Shared by every tap, not copied per click.
+     */
+    @Override
+    public void onClick(final View v) {
+        Context context_=this.context;
+        // The ids are read when tapped, so changes to the order after construction are seen.
+        String order_id=String.valueOf(order.getId());
+        String client_id=String.valueOf(order.getUserId());
+
+
+        // Keys order_id and client_id go with ChatPage.class to a.a, and the result is started.
+        context_.startActivity(
+                a.a(
+                        context,ChatPage.class,
+                        new j_2[]{
+                                new j_2("order_id",order_id)
+                                ,new j_2("client_id",client_id)
+                        }
+                )
+        );
+    }
+}

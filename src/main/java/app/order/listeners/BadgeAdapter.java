@@ -1,0 +1,77 @@
+package app.order.listeners;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.prirara.wafierdelivery.R;
+import com.prirara.wafierdelivery.network.models.Badge;
+
+import j.p.a.t_2;
+import j.p.a.x_2;
+
+import java.util.List;
+
+/**
+ * Shows one badge per row, with its order count above its title and its image beside them. The
+ * Context argument is not stored.
+ */
+public final class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.BadgeViewHolder> {
+
+    public List<Badge> badges;
+
+    public BadgeAdapter(Context context, List<Badge> luxuryMenuItems) {
+        badges = luxuryMenuItems;
+    }
+
+    @NonNull
+    @Override
+    public BadgeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.badge_item, parent, false);
+        return new BadgeViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull BadgeViewHolder holder, int position) {
+
+        Badge badge = badges.get(position);
+        // Count and title are split by a newline, so 12 orders and "Gold" render as "12\nGold".
+        holder.titleView.setText(badge.getNumOfOrders() + "\n" + badge.getTitle());
+
+        // The image comes from badge.getImage(), with R.drawable.logo passed to d and a before the
+        // request is bound to the row.
+        x_2 request =  t_2.d().f(badge.getImage());
+        request.d(R.drawable.logo);
+        request.a(R.drawable.logo);
+        request.c(holder.badgeImage, null);
+
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return badges.size();
+    }
+
+    public static final class BadgeViewHolder extends RecyclerView.ViewHolder {
+        public TextView titleView;
+        public ImageView badgeImage;
+
+        public BadgeViewHolder(View itemView) {
+            super(itemView);
+
+            View findViewById = itemView.findViewById(R.id.textt_itil);
+            titleView = (TextView) findViewById;
+            View findViewById2 = itemView.findViewById(R.id.img_d);
+            badgeImage = (ImageView) findViewById2;
+
+        }
+    }
+}

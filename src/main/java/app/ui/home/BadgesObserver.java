@@ -1,0 +1,97 @@
+package app.ui.home;
+
+import android.os.Build;
+import android.text.Html;
+import android.text.Spanned;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.order.listeners.BadgeAdapter;
+import app.ui2.Resource;
+import app.util.LabelFormatter;
+
+import com.prirara.wafierdelivery.R;
+import com.prirara.wafierdelivery.network.models.ApiResponse;
+import com.prirara.wafierdelivery.network.models.Badge;
+import com.prirara.wafierdelivery.network.models.GetBadgesModel;
+import com.prirara.wafierdelivery.ui.home.Badges;
+
+import j.p.a.t_2;
+import j.p.a.x_2;
+
+import java.util.List;
+
+import t.p.y_2;
+
+/**
+ * Fills the Badges page from one request: the HTML description, a three-column badge grid, the
+ * current badge label and its image.
+ */
+public final class BadgesObserver<T> implements y_2<Resource<? extends ApiResponse<GetBadgesModel>>> {
+    public final Badges page;
+
+    public BadgesObserver(Badges badges) {
+        this.page = badges;
+    }
+
+    @Override // t.p.y_2
+    public void onChanged(Resource<? extends ApiResponse<GetBadgesModel>> resource) {
+        Spanned fromHtml;
+        Resource<? extends ApiResponse<GetBadgesModel>> resource2 = resource;
+        // A null resource is ignored, and the progress bar keeps its state.
+        if (resource2 != null) {
+            // 0: success, 1: error, 2: loading
+            int ordinal = resource2.status.ordinal();
+            if (ordinal == 0) {
+                LinearLayout linearLayout = (LinearLayout) this.page.findViewCached(R.id.proress);
+                linearLayout.setVisibility(8);
+                Integer status = resource2.data.getStatus();
+                // A missing or non-200 status only hides the progress bar, and the grid, label and
+                // image keep their previous content.
+                if (status != null && status.intValue() == 200) {
+                    TextView textView = (TextView) this.page.findViewCached(R.id.tv_badgess);
+                    // The two-argument Html.fromHtml exists only from API 24, where 63 is
+                    // FROM_HTML_MODE_COMPACT. Older devices fall back to the single-argument form.
+                    if (Build.VERSION.SDK_INT >= 24) {
+                        GetBadgesModel getBadgesModel = resource2.data.getData();
+                        fromHtml = Html.fromHtml(getBadgesModel.getBadgeDescription(), 63);
+                    } else {
+                        GetBadgesModel getBadgesModel2 = resource2.data.getData();
+                        fromHtml = Html.fromHtml(getBadgesModel2.getBadgeDescription());
+                    }
+                    textView.setText(fromHtml);
+                    RecyclerView recyclerView = (RecyclerView) this.page.findViewCached(R.id.rec_badges);
+                    // Each successful delivery replaces the grid's layout manager and adapter, so
+                    // the grid is rebuilt rather than updated.
+                    recyclerView.setLayoutManager(new GridLayoutManager(this.page, 3));
+                    RecyclerView recyclerView2 = (RecyclerView) this.page.findViewCached(R.id.rec_badges);
+                    Badges badges = this.page;
+                    GetBadgesModel getBadgesModel3 = resource2.data.getData();
+                    // Grid items come from the nested badge list, while the label and image below
+                    // read other fields of that same nested object.
+                    List<Badge> badges2 = getBadgesModel3.getBadges().getBadges();
+                    recyclerView2.setAdapter(new BadgeAdapter(badges, badges2));
+                    TextView textView2 = (TextView) this.page.findViewCached(R.id.tvBadge);
+                    // toString() is called on getBadgeNumOfOrders(), so that value must not be
+                    // null. The label is the order count, a newline, then the badge title, added
+                    // after what LabelFormatter starts with.
+                    textView2.setText(LabelFormatter.newBuilder(textView2, "tvBadge").append(resource2.data.getData().getBadges().getBadgeNumOfOrders().toString()).append("\n").append(resource2.data.getData().getBadges().getBadgeTitle()).toString());
+                    x_2 request = t_2.d().f(resource2.data.getData().getBadges().getBadgeImage());
+                    request.d(R.drawable.logo);
+                    request.a(R.drawable.logo);
+                    request.c((ImageView) this.page.findViewCached(R.id.ImageBadge), null);
+                }
+            } else if (ordinal == 1) {
+                LinearLayout linearLayout2 = (LinearLayout) this.page.findViewCached(R.id.proress);
+                linearLayout2.setVisibility(8);
+            } else if (ordinal == 2) {
+                LinearLayout linearLayout3 = (LinearLayout) this.page.findViewCached(R.id.proress);
+                linearLayout3.setVisibility(0);
+            }
+        }
+    }
+}

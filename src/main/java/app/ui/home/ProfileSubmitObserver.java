@@ -1,0 +1,63 @@
+package app.ui.home;
+
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.lifecycle.Observer;
+
+import com.prirara.wafierdelivery.R;
+import com.prirara.wafierdelivery.network.models.ApiResponse;
+import com.prirara.wafierdelivery.ui.home.Profile;
+import com.orhanobut.hawk.Hawk;
+
+import app.ui2.Resource;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Observes the profile submit request for Profile and drives the progress_singup overlay. A null
+ * Resource is ignored.
+ */
+public final class ProfileSubmitObserver<T> implements Observer<Resource<? extends ApiResponse>> {
+    public final Profile profilePage;
+
+    public ProfileSubmitObserver(Profile profile) {
+        this.profilePage = profile;
+    }
+
+    @Override
+    public void onChanged(Resource<? extends ApiResponse> resource) {
+        Resource<? extends ApiResponse> resource2 = resource;
+        if (resource2 != null) {
+            // 0: success, 1: error, 2: loading
+            int ordinal = resource2.status.ordinal();
+            if (ordinal == 0) {
+                LinearLayout linearLayout = (LinearLayout) this.profilePage.findCachedView(R.id.progress_singup);
+                Intrinsics.checkNotNullExpressionValue(linearLayout, "progress_singup");
+                linearLayout.setVisibility(8);
+                Profile profile = this.profilePage;
+                ApiResponse apiResponse = (ApiResponse) resource2.data;
+                Intrinsics.checkNotNull(apiResponse);
+                // The toast shows for any success that has a body, whatever its status. A missing
+                // body already threw at the check above.
+                Toast.makeText(profile, apiResponse.getMsg(), 1).show();
+                ApiResponse apiResponse2 = (ApiResponse) resource2.data;
+                Integer status = apiResponse2.getStatus();
+                if (status != null && status == 200) {
+                    ApiResponse apiResponse3 = (ApiResponse) resource2.data;
+                    // The stored "user" is replaced with the reply data only on status 200, and
+                    // only then does the page close.
+                    Hawk.put("user", apiResponse3.getData());
+                    this.profilePage.finish();
+                }
+            } else if (ordinal == 1) {
+                LinearLayout linearLayout2 = (LinearLayout) this.profilePage.findCachedView(R.id.progress_singup);
+                Intrinsics.checkNotNullExpressionValue(linearLayout2, "progress_singup");
+                linearLayout2.setVisibility(8);
+            } else if (ordinal == 2) {
+                LinearLayout linearLayout3 = (LinearLayout) this.profilePage.findCachedView(R.id.progress_singup);
+                Intrinsics.checkNotNullExpressionValue(linearLayout3, "progress_singup");
+                linearLayout3.setVisibility(0);
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.viewmodel.requests
+
+import app.ui2.Resource
+import app.ui2.ResourceStatus
+import com.prirara.wafierdelivery.network.models.ApiResponse
+import com.prirara.wafierdelivery.network.models.UserModel
+import com.prirara.wafierdelivery.network.viewmodel.MainViewModel
+import kotlinx.coroutines.flow.FlowCollector
+import okhttp3.RequestBody
+
+suspend fun MainViewModel.UpdateProfileFlow(
+    collector: FlowCollector<Resource<ApiResponse<UserModel>>>,
+    requestBody: HashMap<String, RequestBody>
+) {
+    // Loading precedes the request so collectors see it first.
+    collector.emit(Resource(ResourceStatus.LOADING, null, null))
+    try {
+
+        val response = mainRepository.apiHelper.apiService.updateProfile(requestBody)
+
+        collector.emit(Resource.success(response))
+
+    } catch (e: Exception) {
+        // Any exception becomes an error emission; a null message uses the fallback text.
+        collector.emit(Resource(ResourceStatus.ERROR, null, e.message ?: "Error Occurred!"))
+
+    }
+}

@@ -1,0 +1,60 @@
+package com.prirara.wafierdelivery.ui.home
+
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.Toast
+import app.api.ApiClient
+import app.api.AppApiHelper
+import app.ui.home.AboutUsObserver
+import app.viewmodel.ViewModelFactory
+import app.viewmodel.requests.MainViewModel
+import app.viewmodel.requests.SettingsFlow
+import com.prirara.wafierdelivery.R
+import r.a.h0
+import t.b.c.i
+import t.h.b.e
+
+class AboutUsPage : i() {
+    lateinit var viewModel: MainViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_about_us_page)
+
+        val api = AppApiHelper(ApiClient.getApiHelper())
+        viewModel = e.I(this, ViewModelFactory(api)).a(MainViewModel::class.java)
+    // Local helper that returns false when there is no active network: the !! on a null
+    // networkInfo throws and is caught below.
+    fun CheckConnectivity(): Boolean {
+        var value = false
+        try {
+            val connectivityManager = getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+            val networkInfo = connectivityManager.activeNetworkInfo
+            if (networkInfo!!.isAvailable && networkInfo.isConnected) {
+                value = java.lang.Boolean.parseBoolean("true")
+            }
+        } catch (e: Exception) {
+            println("CheckConnectivity Exception: " + e.message)
+            value = java.lang.Boolean.parseBoolean("false")
+        }
+        return value
+    }
+
+        // When offline the request is never started and the progress layout is not made visible;
+        // only a toast tells the user.
+        if (CheckConnectivity()) {
+            val proress = findViewById<LinearLayout>(R.id.proress)
+            proress.visibility = View.VISIBLE
+            // run the request in a coroutine and observe its result
+            e.C(h0.b, 0L, SettingsFlow(viewModel, null), 2).e(this, AboutUsObserver(this))
+        }else{
+            Toast.makeText(this@AboutUsPage, resources.getString(R.string.PleaseChecknetwork),Toast.LENGTH_LONG).show()
+        }
+
+        val btnback = findViewById<ImageView>(R.id.btn_baاck )
+        btnback.setOnClickListener(View.OnClickListener { finish() })
+    }
+}

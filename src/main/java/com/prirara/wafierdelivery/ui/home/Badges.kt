@@ -1,0 +1,62 @@
+package com.prirara.wafierdelivery.ui.home
+
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.Toast
+import app.api.ApiClient
+import app.api.AppApiHelper
+import app.ui.home.BadgesObserver
+import app.viewmodel.ViewModelFactory
+import app.viewmodel.requests.BadgesCoroutine
+import app.viewmodel.requests.MainViewModel
+import com.prirara.wafierdelivery.R
+import r.a.h0
+import t.b.c.i
+import t.h.b.e
+
+class Badges : i() {
+    lateinit var viewModel: MainViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_badges)
+
+        val api = AppApiHelper(ApiClient.getApiHelper())
+        viewModel = e.I(this, ViewModelFactory(api)).a(MainViewModel::class.java)
+        // Local helper that returns false when there is no active network: the !! on a null
+        // networkInfo throws and is caught below.
+        fun CheckConnectivity(): Boolean {
+            var value = false
+            try {
+                val connectivityManager =
+                    getSystemService(CONNECTIVITY_SERVICE) as ConnectivityManager
+                val networkInfo = connectivityManager.activeNetworkInfo
+                if (networkInfo!!.isAvailable && networkInfo.isConnected) {
+                    value = java.lang.Boolean.parseBoolean("true")
+                }
+            } catch (e: Exception) {
+                println("CheckConnectivity Exception: " + e.message)
+                value = java.lang.Boolean.parseBoolean("false")
+            }
+            return value
+        }
+
+        // When offline the badges request is never started and the progress layout is not made
+        // visible; only a toast tells the user.
+        if (CheckConnectivity()) {
+            val proress = findViewById<LinearLayout>(R.id.proress)
+            proress.visibility = View.VISIBLE
+            // run the request in a coroutine and observe its result
+            e.C(h0.b, 0L, BadgesCoroutine(viewModel, null), 2).e(this, BadgesObserver(this))
+        }else{
+            Toast.makeText(this@Badges, resources.getString(R.string.PleaseChecknetwork),Toast.LENGTH_LONG).show()
+
+        }
+        val btnback = findViewById<ImageView>(R.id.btn_bgagck )
+        btnback.setOnClickListener(View.OnClickListener { finish() })
+
+    }
+}

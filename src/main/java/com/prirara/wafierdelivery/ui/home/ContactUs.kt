@@ -1,0 +1,77 @@
+package com.prirara.wafierdelivery.ui.home
+
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import android.widget.Toast
+import androidx.lifecycle.lifecycleScope
+import app.api.ApiClient
+import app.api.AppApiHelper
+import app.viewmodel.ViewModelFactory
+import app.viewmodel.requests.MainViewModel
+import com.prirara.wafierdelivery.R
+import com.prirara.wafierdelivery.network.models.UserModel
+import j.m.a.g
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import t.b.c.i
+import t.h.b.e
+
+class ContactUs : i() {
+    lateinit var viewModel: MainViewModel
+    lateinit var userModel: UserModel
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_contact_us)
+        val api = AppApiHelper(ApiClient.getApiHelper())
+        viewModel = e.I(this, ViewModelFactory(api)).a(MainViewModel::class.java)
+        val btn_back = findViewById<ImageView>(R.id.btn_back)
+        btn_back.setOnClickListener(View.OnClickListener { finish() })
+        // The name and phone fields are prefilled only when a non-empty access token is stored.
+        val token = g.b("accessToken","")
+        if (token != "") {
+            // userModel is assigned only in this branch, so reading it when no token is stored
+            // throws UninitializedPropertyAccessException.
+            userModel = g.a("user")
+            val Title = findViewById<EditText>(R.id.et_name)
+            Title.setText(userModel.name)
+            // The et_email field holds the phone number, both here and in the request sent below.
+            val phone = findViewById<EditText>(R.id.et_email)
+            phone.setText(userModel.phone)
+        }
+        val sent = findViewById<TextView>(R.id.sentt)
+        sent.setOnClickListener(View.OnClickListener {
+
+                val msg_ = findViewById<EditText>(R.id.et_message)
+                val email_ = findViewById<EditText>(R.id.et_email)
+                val name_ = findViewById<EditText>(R.id.et_name)
+            // Checks run message, then phone, then name. The first empty one shows a toast and
+            // stops; whitespace-only text passes.
+            if (msg_.text.toString() == "") {
+                Toast.makeText( this, getString(R.string.entermsg),
+                    Toast.LENGTH_LONG
+                ).show()
+                return@OnClickListener
+            }
+            if (email_.text.toString() == "") {
+                Toast.makeText( this, getString(R.string.enterphoene) ,Toast.LENGTH_LONG).show()
+                return@OnClickListener
+            }
+            if (name_.text.toString() == "") {
+                Toast.makeText( this, getString(R.string.Pleaseentername), Toast.LENGTH_LONG).show()
+                return@OnClickListener
+            }
+            // The request runs on the main dispatcher, with the activity passed along.
+            lifecycleScope.launch(Dispatchers.Main) {
+                viewModel.SendContactUs(
+                    name_.text.toString(),
+                    email_.text.toString(),
+                    msg_.text.toString(),
+                    this@ContactUs
+                )
+            }
+        })
+    }
+}

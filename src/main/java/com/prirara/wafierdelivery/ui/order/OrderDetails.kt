@@ -1,0 +1,84 @@
+package com.prirara.wafierdelivery.ui.order
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.os.Bundle
+import android.view.View
+import android.widget.Toast
+import app.api.ApiClient
+import app.api.AppApiHelper
+import app.viewmodel.ViewModelFactory
+import app.core.main.data.viewmodel.MainViewModel
+import app.order.ui.OrderDetailsObserver
+import com.prirara.wafierdelivery.R
+import com.prirara.wafierdelivery.network.models.BillModel
+import kotlinx.android.synthetic.main.activity_order_details.*
+import t.b.c.i
+import t.h.b.e
+
+class OrderDetails : i()
+{
+    lateinit var viewModel: MainViewModel
+
+    companion object{
+        /**
+         * lateinit, so getCurrentOrder throws UninitializedPropertyAccessException if it is read
+         * before something assigns it.
+         */
+        lateinit var mcurrentOrder:BillModel.GetOrderDetails
+
+        fun getCurrentOrder(): BillModel.GetOrderDetails {
+            return mcurrentOrder
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?)
+    {
+        super.onCreate(savedInstanceState)
+
+        // Asks for dark status bar icons so they stay readable on a light background.
+        getWindow().getDecorView().setSystemUiVisibility( View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR );
+
+        setContentView(R.layout.activity_order_details)
+
+
+        viewModel = e.I(this,
+            ViewModelFactory(
+                AppApiHelper(
+                    ApiClient.apiHelper
+                )
+            )
+        ).a(MainViewModel::class.java)
+
+        var isConnected: Boolean
+        try
+        {
+            val connectivityManager =
+                getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            // With no active network, !! throws, and the catch below treats that as offline.
+            val activeNetwork = connectivityManager.activeNetworkInfo!!
+            isConnected = activeNetwork.isAvailable && activeNetwork.isConnected
+        }
+        catch (e: Exception)
+        {
+            isConnected = false
+
+            println("CheckConnectivity Exception: ${e.message}")
+        }
+
+        if (isConnected)
+        {
+            // The order to load comes from the "order_id" extra of the launching intent.
+            var params = hashMapOf("order_id" to intent?.getStringExtra("order_id").toString())
+            progress17.visibility = View.VISIBLE
+            viewModel.orderDetails(params).e(this, OrderDetailsObserver(this))
+        }
+        else
+        {
+            Toast.makeText(this,resources.getString(R.string.PleaseChecknetwork),Toast.LENGTH_LONG).show()
+        }
+
+    }
+
+}

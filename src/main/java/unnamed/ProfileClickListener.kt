@@ -1,0 +1,150 @@
+package unnamed
+
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.liveData
+import com.prirara.wafierdelivery.R
+import com.prirara.wafierdelivery.ui.auth.ChangePassword
+import com.prirara.wafierdelivery.ui.home.Profile
+import app.ui.home.ProfileSubmitObserver
+import app.ui.home.ProfileUpdateObserver
+import app.viewmodel.requests.UpdateProfileFlow
+import app.viewmodel.requests.UpdateProfileImageFlow
+import kotlinx.coroutines.Dispatchers
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+import okhttp3.RequestBody.Companion.asRequestBody
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.util.regex.Pattern
+
+/**
+ * type picks the action (0 close, 1 pick image, 2 save profile, 3 change password). Every branch
+ * casts profile to Profile, so any other object throws ClassCastException on click.
+ */
+class ProfileClickListener(private val type: Int, private val profile: Any) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (type) {
+            0 -> (profile as Profile).finish()
+            1 -> {
+                val builder = j.g.a.a.b(profile as Profile)
+                // 2404 is passed on both paths, so the pick result comes back under one code
+                // whether or not the chooser is shown.
+                if (builder.a == j.g.a.a.d.a.BOTH) {
+                    // Let the user choose between camera and gallery
+                    val activity = builder.c
+                    val listener = j.g.a.a.a(builder, 2404)
+                    val customView = LayoutInflater.from(activity).inflate(R.layout.dialog_choose_app, null)
+                    val dialog = AlertDialog.Builder(activity)
+                        .setTitle(R.string.title_choose_image_provider)
+                        .setView(customView)
+                        .setOnCancelListener(j.g.a.a.g.a(listener))
+                        .setNegativeButton(R.string.action_cancel, j.g.a.a.g.b(listener))
+                        .create()
+                    dialog.show()
+                    // 0 wires the camera row and 1 the gallery row. Both share the same listener
+                    // and dialog.
+                    customView.findViewById<LinearLayout>(R.id.lytCameraPick)
+                        .setOnClickListener(ImageProviderClickListener(0, listener, dialog))
+                    customView.findViewById<LinearLayout>(R.id.lytGalleryPick)
+                        .setOnClickListener(ImageProviderClickListener(1, listener, dialog))
+                } else {
+                    builder.a(2404)
+                }
+
+            }
+            2 -> {
+                val dialog = profile as Profile
+                // name and Email are written to the activity before validation, so they hold the
+                // raw input even when it is rejected.
+                dialog.name = profile.findViewById<EditText>(R.id.et_username).text.toString()
+                dialog.Email = profile.findViewById<EditText>(R.id.et_email).text.toString()
+                val emailpatern =
+                    (profile.findViewById<EditText>(R.id.et_email).text.toString())
+                val valid = dialog.name.length >= 4 && emailpatern != "" &&
+                        Pattern.compile("^\\w+([-+.']\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")
+                            .matcher(emailpatern).matches()
+
+
+                // Only the first failing check shows an error, in this order: name, empty email,
+                // then email format.
+                if (dialog.name.length < 4) {
+                    (profile.findViewById(R.id.et_username) as EditText).error =
+                        profile.resources.getString(
+                            R.string.PleaseEnterName
+                        )
+                    (profile.findViewById(R.id.et_username) as EditText).requestFocus()
+                } else if (emailpatern == "") {
+                    (profile.findViewById(R.id.et_email) as EditText).error =
+                        profile.resources.getString(
+                            R.string.PleaseEnterEmail
+                        )
+                    (profile.findViewById(R.id.et_email) as EditText).requestFocus()
+                } else if (!valid) {
+                    (profile.findViewById(R.id.et_email) as EditText).error =
+                        profile.resources.getString(
+                            R.string.PleaseEnterValidEmail
+                        )
+                    (profile.findViewById(R.id.et_email) as EditText).requestFocus()
+                }
+
+
+                // Submission depends on valid alone, which covers the same three checks as the
+                // error chain above.
+                if (valid) {
+                    // A non-empty filePath means a new image was picked, so the fields and the
+                    // image go in one multipart request. Otherwise only the text fields are sent.
+                    if (dialog.filePath != "") {
+                        var observer: ProfileSubmitObserver? = null
+                        observer = ProfileSubmitObserver(profile)
+                        val param = HashMap<String, RequestBody>()
+                        // Each text field is wrapped as its own form-data body so it can travel
+                        // alongside the file part.
+                        param["name"] = dialog.name.toRequestBody("multipart/form-data".toMediaTypeOrNull())
+                        param["email"] =
+                            dialog.Email.toRequestBody("multipart/form-data".toMediaTypeOrNull())
+                        val requestBodyImage: RequestBody = dialog.file.asRequestBody(
+                            "image/*".toMediaTypeOrNull()
+                        )
+                        // The part is named "image" and uses the picked file's own name as its
+                        // filename.
+                        val fileToUpload: MultipartBody.Part = MultipartBody.Part.createFormData(
+                            "image",
+                            dialog.file.name,
+                            requestBodyImage
+                        )
+                        profile.findViewById<LinearLayout>(R.id.progress_singup).visibility = View.VISIBLE
+                        val LiveData =
+                            liveData(Dispatchers.IO, block=UpdateProfileImageFlow(profile.viewModel, param, fileToUpload))
+                        // The block runs on Dispatchers.IO once this LiveData has an active
+                        // observer, with the activity as its lifecycle owner.
+                        LiveData.observe(profile, observer)
+                    } else {
+                        var observer: ProfileUpdateObserver? =null
+                        observer = ProfileUpdateObserver(profile)
+                        val param = HashMap<String, String>()
+                        param["name"] = dialog.name
+                        param["email"] = dialog.Email
+                        profile.findViewById<LinearLayout>(R.id.progress_singup).visibility = View.VISIBLE
+                        val LiveData = liveData(Dispatchers.IO,block=UpdateProfileFlow(profile.viewModel, param))
+                        LiveData.observe(profile, observer)
+                    }
+                }
+            }
+            // Opens ChangePassword with the extra "ty" set to "1".
+            3 -> {
+                (profile as Profile).startActivity(
+                    e0.b.a.d.a.a(
+                        profile,
+                        ChangePassword::class.java,
+                        arrayOf<Pair<String, Any?>>(Pair("ty", "1"))
+                    )
+                )
+            }
+        }
+    }
+}

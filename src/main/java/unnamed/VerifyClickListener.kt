@@ -1,0 +1,78 @@
+package unnamed
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.Toast
+
+import app.viewmodel.requests.VerifyCodeFlow
+import app.auth.verify.VerifyPhoneObserver
+import app.auth.verify.VerifyPhoneObserver2
+import com.prirara.wafierdelivery.R
+import com.prirara.wafierdelivery.ui.auth.VerifyPhonePage
+import com.mukesh.OtpView
+
+import r.a.h0
+
+class VerifyClickListener(@JvmField val kind: Int, @JvmField val obj: Any) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (kind) {
+            0 -> {
+                (obj as VerifyPhonePage).finish()
+            }
+            1 -> {
+                val params = HashMap<String, String>()
+                params.put("phone", (obj as VerifyPhonePage).phone)
+                // Network check: a missing service or network info counts as offline
+                var hasConn = false
+                try {
+                    val cm = obj.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+                    val netInfo = cm!!.activeNetworkInfo!!
+                    if (netInfo.isAvailable && netInfo.isConnected) {
+                        hasConn = true
+                    }
+                } catch (ex: Exception) {
+                    println("CheckConnectivity Exception: " + ex.message)
+                }
+
+                if (hasConn) {
+                    (obj.getCachedView(R.id.progress) as LinearLayout).visibility = View.VISIBLE
+                    obj.viewModel.sendCode(params).e(obj, VerifyPhoneObserver(obj))
+                } else {
+                    Toast.makeText(obj, obj.resources.getString(R.string.PleaseChecknetwork), Toast.LENGTH_LONG).show()
+                }
+
+            }
+            2 -> {
+                if (((obj as VerifyPhonePage).getCachedView(R.id.emailET) as OtpView).text.toString().length > 3) {
+                    val params = HashMap<String, String>()
+                    params.put("code", (obj.getCachedView(R.id.emailET) as OtpView).text.toString())
+                    // Network check: a missing service or network info counts as offline
+                    var hasConn2 = false
+                    try {
+                        val cm = obj.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                        val netInfo = cm.activeNetworkInfo!!
+                        if (netInfo.isAvailable && netInfo.isConnected) {
+                            hasConn2 = true
+                        }
+                    } catch (ex: Exception) {
+                        println("CheckConnectivity Exception: " + ex.message)
+                    }
+
+                    if (hasConn2) {
+                        (obj.getCachedView(R.id.progress) as LinearLayout).visibility = View.VISIBLE
+                        t.h.b.e.C(h0.b_4, 0L, VerifyCodeFlow(obj.viewModel, params, null), 2).e(obj, VerifyPhoneObserver2(obj))
+                    } else {
+                        Toast.makeText(obj, obj.resources.getString(R.string.PleaseChecknetwork), Toast.LENGTH_LONG).show()
+                    }
+                } else {
+                    Toast.makeText(obj, obj.resources.getString(R.string.Pleasevercde), Toast.LENGTH_LONG).show()
+
+                }
+            }
+            else -> throw NullPointerException()
+        }
+    }
+
+}
