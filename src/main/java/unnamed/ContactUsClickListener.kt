@@ -12,7 +12,8 @@ import app.ui.home.ContactUsObserver
 import com.prirara.wafierdelivery.R
 import com.prirara.wafierdelivery.ui.home.ContactUs
 
-import r.a.h0
+import androidx.lifecycle.liveData
+import kotlinx.coroutines.Dispatchers
 
 class ContactUsClickListener(@JvmField val kind: Int, @JvmField val obj: Any) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -28,9 +29,9 @@ class ContactUsClickListener(@JvmField val kind: Int, @JvmField val obj: Any) : 
                 } else if ((obj.findViewCached(R.id.et_email) as EditText).text.toString().length < 3) {
                     (obj.findViewCached(R.id.et_email) as EditText).error = obj.getString(R.string.PleaseEnterPhone)
                     (obj.findViewCached(R.id.et_email) as EditText).requestFocus()
-                } else if ((obj.findViewCached(R.id.problem) as EditText).text.toString().length < 3) {
-                    (obj.findViewCached(R.id.problem) as EditText).error = obj.getString(R.string.youtproblem)
-                    (obj.findViewCached(R.id.problem) as EditText).requestFocus()
+                } else if ((obj.findViewCached(R.id.et_message) as EditText).text.toString().length < 3) {
+                    (obj.findViewCached(R.id.et_message) as EditText).error = obj.getString(R.string.youtproblem)
+                    (obj.findViewCached(R.id.et_message) as EditText).requestFocus()
                 } else {
                     errors = 1
                 }
@@ -39,7 +40,7 @@ class ContactUsClickListener(@JvmField val kind: Int, @JvmField val obj: Any) : 
                     val params = HashMap<String, String>()
                     params.put("username", (obj.findViewCached(R.id.et_name) as EditText).text.toString())
                     params.put("phone", (obj.findViewCached(R.id.et_email) as EditText).text.toString())
-                    params.put("message", (obj.findViewCached(R.id.problem) as EditText).text.toString())
+                    params.put("message", (obj.findViewCached(R.id.et_message) as EditText).text.toString())
                     // Network check: a missing service or network info counts as offline
                     var hasConn = false
                     try {
@@ -55,7 +56,7 @@ class ContactUsClickListener(@JvmField val kind: Int, @JvmField val obj: Any) : 
                     if (hasConn) {
                         (obj.findViewCached(R.id.progress_offe5rs) as LinearLayout).visibility = View.VISIBLE
 
-                        t.h.b.e.C(h0.b_4, 0L, SendContactCoroutine(obj.viewModel, params, null), 2).e(obj, ContactUsObserver(obj))
+                        liveData(Dispatchers.IO, block = SendContactCoroutine(obj.viewModel, params, null)).observe(obj, ContactUsObserver(obj))
                     } else {
                         Toast.makeText(obj, obj.resources.getString(R.string.PleaseChecknetwork), Toast.LENGTH_LONG).show()
                     }

@@ -50,7 +50,7 @@ class ForgetPasswordClickListener(private val type: Int, private val login: Any)
                     if (login.isNetworkConnected()) {
                         // The progress view is shown only when a request is actually sent.
                         login.findViewById<LinearLayout>(R.id.progres).visibility = View.VISIBLE
-                        login.viewModel.sendCode(param).observe(login, ForgetPasswordObserver(login))
+                        login.viewModel.sendCode(param).observe(login, ForgetPasswordObserver<Any>(login))
 
                     } else {
                         Toast.makeText(login, login.resources.getString(R.string.PleaseChecknetwork), Toast.LENGTH_LONG)

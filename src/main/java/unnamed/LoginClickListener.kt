@@ -16,6 +16,8 @@ import com.prirara.wafierdelivery.ui.auth.ForgetPassword
 import com.prirara.wafierdelivery.ui.auth.Login
 import kotlinx.coroutines.Dispatchers
 import androidx.lifecycle.liveData
+import com.orhanobut.hawk.Hawk
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * type 0 opens ForgetPassword, type 1 opens the signup page in a viewer app, and type 2 logs in.
@@ -26,7 +28,7 @@ class LoginClickListener(private val type: Int, private val login: Any) : View.O
     override fun onClick(v: View?) {
         when (type) {
             0 -> {
-                e0.b.a.d.a.b(
+                AnkoInternals.internalStartActivity(
                     (login as Login),
                     ForgetPassword::class.java,
                     arrayOf<Pair<String, Any?>>()
@@ -75,7 +77,7 @@ class LoginClickListener(private val type: Int, private val login: Any) : View.O
                     param["password"] = (login.findViewById(R.id.et_password_login) as EditText).text.toString()
                     // If the lookup yields null, toString() sends the literal text "null" as
                     // device_token.
-                    param["device_token"] = (j.m.a.g.b("Device_TOKEN_KEY", null) as String?).toString()
+                    param["device_token"] = (Hawk.get<String?>("Device_TOKEN_KEY", null) as String?).toString()
                     fun Context.isNetworkConnected(): Boolean {
                         return try {
                             val cm = getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -93,7 +95,7 @@ class LoginClickListener(private val type: Int, private val login: Any) : View.O
                         // The block runs on Dispatchers.IO once LoginObserver starts observing
                         // with the activity as lifecycle owner.
                         val LiveData = liveData(Dispatchers.IO, block=LoginContinuation(login.viewModel, param))
-                        LiveData.observe(login, LoginObserver(login))
+                        LiveData.observe(login, LoginObserver<Any>(login))
                     } else {
                         Toast.makeText(login, login.resources.getString(R.string.PleaseChecknetwork), Toast.LENGTH_LONG)
                             .show()

@@ -20,6 +20,7 @@ import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.util.regex.Pattern
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * type picks the action (0 close, 1 pick image, 2 save profile, 3 change password). Every branch
@@ -96,9 +97,9 @@ class ProfileClickListener(private val type: Int, private val profile: Any) : Vi
                 // Submission depends on valid alone, which covers the same three checks as the
                 // error chain above.
                 if (valid) {
-                    // A non-empty filePath means a new image was picked, so the fields and the
+                    // A non-empty imagePath means a new image was picked, so the fields and the
                     // image go in one multipart request. Otherwise only the text fields are sent.
-                    if (dialog.filePath != "") {
+                    if (dialog.imagePath != "") {
                         var observer: ProfileSubmitObserver? = null
                         observer = ProfileSubmitObserver(profile)
                         val param = HashMap<String, RequestBody>()
@@ -107,14 +108,14 @@ class ProfileClickListener(private val type: Int, private val profile: Any) : Vi
                         param["name"] = dialog.name.toRequestBody("multipart/form-data".toMediaTypeOrNull())
                         param["email"] =
                             dialog.Email.toRequestBody("multipart/form-data".toMediaTypeOrNull())
-                        val requestBodyImage: RequestBody = dialog.file.asRequestBody(
+                        val requestBodyImage: RequestBody = dialog.imageFile.asRequestBody(
                             "image/*".toMediaTypeOrNull()
                         )
                         // The part is named "image" and uses the picked file's own name as its
                         // filename.
                         val fileToUpload: MultipartBody.Part = MultipartBody.Part.createFormData(
                             "image",
-                            dialog.file.name,
+                            dialog.imageFile.name,
                             requestBodyImage
                         )
                         profile.findViewById<LinearLayout>(R.id.progress_singup).visibility = View.VISIBLE
@@ -138,7 +139,7 @@ class ProfileClickListener(private val type: Int, private val profile: Any) : Vi
             // Opens ChangePassword with the extra "ty" set to "1".
             3 -> {
                 (profile as Profile).startActivity(
-                    e0.b.a.d.a.a(
+                    AnkoInternals.createIntent(
                         profile,
                         ChangePassword::class.java,
                         arrayOf<Pair<String, Any?>>(Pair("ty", "1"))

@@ -13,7 +13,8 @@ import com.prirara.wafierdelivery.R
 import com.prirara.wafierdelivery.ui.auth.VerifyPhonePage
 import com.mukesh.OtpView
 
-import r.a.h0
+import kotlinx.coroutines.Dispatchers
+import androidx.lifecycle.liveData
 
 class VerifyClickListener(@JvmField val kind: Int, @JvmField val obj: Any) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -38,7 +39,7 @@ class VerifyClickListener(@JvmField val kind: Int, @JvmField val obj: Any) : Vie
 
                 if (hasConn) {
                     (obj.getCachedView(R.id.progress) as LinearLayout).visibility = View.VISIBLE
-                    obj.viewModel.sendCode(params).e(obj, VerifyPhoneObserver(obj))
+                    obj.viewModel.sendCode(params).observe(obj, VerifyPhoneObserver<Any>(obj))
                 } else {
                     Toast.makeText(obj, obj.resources.getString(R.string.PleaseChecknetwork), Toast.LENGTH_LONG).show()
                 }
@@ -62,7 +63,7 @@ class VerifyClickListener(@JvmField val kind: Int, @JvmField val obj: Any) : Vie
 
                     if (hasConn2) {
                         (obj.getCachedView(R.id.progress) as LinearLayout).visibility = View.VISIBLE
-                        t.h.b.e.C(h0.b_4, 0L, VerifyCodeFlow(obj.viewModel, params, null), 2).e(obj, VerifyPhoneObserver2(obj))
+                        liveData(Dispatchers.IO, block = VerifyCodeFlow(obj.viewModel, params, null)).observe(obj, VerifyPhoneObserver2<Any>(obj))
                     } else {
                         Toast.makeText(obj, obj.resources.getString(R.string.PleaseChecknetwork), Toast.LENGTH_LONG).show()
                     }

@@ -1,6 +1,6 @@
 package app.api;
 
-import j.m.a.g;
+import com.orhanobut.hawk.Hawk;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -13,7 +13,7 @@ import okhttp3.internal.http.RealInterceptorChain;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
-import app.network.converter.gson.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The whole client is built once, in the static block. Assigning baseUrl or headerInterceptor
@@ -33,13 +33,21 @@ public final class ApiClient {
     private ApiClient() {
     }
 
+    /**
+     * The shared service, as Kotlin callers reach it.
+     */
+    public static ApiService getApiHelper() {
+        return apiHelper;
+    }
+
     static {
         httpClientBuilder = new OkHttpClient.Builder();
         timeoutSeconds = 30;
         connectTimeoutSeconds = 30;
         contentTypeHeader = "Content-Type";
         jsonMediaType = "application/json";
-        baseUrl = "https://delivery.example/api/";
+        // Runs and tests point the client at another server through the api.base.url setting.
+        baseUrl = System.getProperty("api.base.url", "https://delivery.example/api/");
         // Adds the JSON, language and authorization headers to every request
         Interceptor interceptor = new Interceptor() {
             @Override
@@ -50,13 +58,13 @@ public final class ApiClient {
                 Request.Builder requestBuilder = ((RealInterceptorChain) chain).request().newBuilder();
                 requestBuilder.header(ApiClient.contentTypeHeader, ApiClient.jsonMediaType);
                 requestBuilder.header("Accept", ApiClient.jsonMediaType);
-                requestBuilder.header("lang", String.valueOf((String) g.b("language_app", "en")));
+                requestBuilder.header("lang", String.valueOf((String) Hawk.get("language_app", "en")));
 
                 // The token is read twice. Authorization is added only when it has at least one
                 // character, so without a token requests go out unauthenticated.
-                boolean hasAccessToken = String.valueOf((String) g.b("accessToken", "")).length() > 0;
+                boolean hasAccessToken = String.valueOf((String) Hawk.get("accessToken", "")).length() > 0;
                 if (hasAccessToken) {
-                    requestBuilder.header("Authorization", "Bearer " + String.valueOf((String) g.b("accessToken", "")));
+                    requestBuilder.header("Authorization", "Bearer " + String.valueOf((String) Hawk.get("accessToken", "")));
                 }
                 // Keeps the original method and body on the rebuilt request.
                 requestBuilder.method(orginalRequest.method(), orginalRequest.body());

@@ -1,7 +1,7 @@
 package app.api
 
-import c0.d0_2
-import c0.j0
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
 import com.prirara.wafierdelivery.network.models.ApiResponse
 import com.prirara.wafierdelivery.network.models.BillModel
 import com.prirara.wafierdelivery.network.models.CurrentOrderModel
@@ -15,12 +15,13 @@ import com.prirara.wafierdelivery.network.models.SendListPrice
 import com.prirara.wafierdelivery.network.models.SettingModel
 import com.prirara.wafierdelivery.network.models.UserModel
 import com.prirara.wafierdelivery.network.models.WalletModel
-import app.network.annotation.f
-import app.network.annotation.l
-import app.network.annotation.o
-import app.network.annotation.q
-import app.network.annotation.r_2
-import app.network.annotation.u_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.Multipart
+import retrofit2.http.POST
+import retrofit2.http.Part
+import retrofit2.http.PartMap
+import retrofit2.http.QueryMap
 
 /**
  * Every call returns a nullable ApiResponse, so callers must handle both a null response and a
@@ -32,82 +33,82 @@ interface ApiService {
     /**
      * sendContact and settings are the only paths here outside the driver/ prefix.
      */
-    @o("send-contact")
-    suspend fun sendContact(@u_2 params: HashMap<String?, String?>?): ApiResponse<Any?>?
+    @POST("send-contact")
+    suspend fun sendContact(@QueryMap params: Map<String, String?>): ApiResponse<Any?>?
 
-    @o("driver/login")
-    suspend fun login(@f0.i0.a params: HashMap<String?, String?>?): ApiResponse<UserModel?>?
+    @POST("driver/login")
+    suspend fun login(@Body params: Map<String, String?>): ApiResponse<UserModel?>?
 
-    @f("driver/current-order")
+    @GET("driver/current-order")
     suspend fun getCurrentOrder(): ApiResponse<CurrentOrderModel.CurrentOrder?>?
 
-    @o("driver/delivery-action")
-    suspend fun deliveryActionWithPriceList(@f0.i0.a priceList: SendListPrice): ApiResponse<Any?>?
+    @POST("driver/delivery-action")
+    suspend fun deliveryActionWithPriceList(@Body priceList: SendListPrice): ApiResponse<Any?>?
 
-    @o("driver/cancel-order")
-    suspend fun cancelOrder(@f0.i0.a params: HashMap<String?, String?>?): ApiResponse<Any?>?
+    @POST("driver/cancel-order")
+    suspend fun cancelOrder(@Body params: Map<String, String?>): ApiResponse<Any?>?
 
-    @o("driver/badges")
+    @POST("driver/badges")
     suspend fun getBadges(): ApiResponse<GetBadgesModel?>?
 
-    @o("driver/change-password")
-    suspend fun changePassword(@f0.i0.a params: HashMap<String?, String?>?): ApiResponse<Any?>?
+    @POST("driver/change-password")
+    suspend fun changePassword(@Body params: Map<String, String?>): ApiResponse<Any?>?
 
-    @o("driver/update-location")
-    suspend fun updateLocation(@f0.i0.a params: HashMap<String?, String?>?): ApiResponse<Any?>?
+    @POST("driver/update-location")
+    suspend fun updateLocation(@Body params: Map<String, String?>): ApiResponse<Any?>?
 
-    @o("driver/profile")
+    @POST("driver/profile")
     suspend fun getProfile(): ApiResponse<UserModel?>?
 
-    @o("driver/update-profile")
-    suspend fun updateProfile(@f0.i0.a params: HashMap<String, String?>?): ApiResponse<UserModel?>?
+    @POST("driver/update-profile")
+    suspend fun updateProfile(@Body params: Map<String, String?>): ApiResponse<UserModel?>?
 
-    @o("driver/get-price-list")
-    suspend fun getPriceList(@f0.i0.a params: HashMap<String?, String?>?): ApiResponse<PriceListModel.GetPriceList?>?
+    @POST("driver/get-price-list")
+    suspend fun getPriceList(@Body params: Map<String, String?>): ApiResponse<PriceListModel.GetPriceList?>?
 
-    @f("driver/get-orders")
-    suspend fun getOrders(@u_2 params: HashMap<String?, String?>?): ApiResponse<List<OrderModel?>?>?
+    @GET("driver/get-orders")
+    suspend fun getOrders(@QueryMap params: Map<String, String?>): ApiResponse<List<OrderModel?>?>?
 
-    @o("driver/wallet-activities")
+    @POST("driver/wallet-activities")
     suspend fun getWalletActivities(): ApiResponse<WalletModel?>?
 
-    @o("driver/get-earnings")
-    suspend fun getEarnings(@f0.i0.a params: HashMap<String?, String?>?): ApiResponse<EarningsModel?>?
+    @POST("driver/get-earnings")
+    suspend fun getEarnings(@Body params: Map<String, String?>): ApiResponse<EarningsModel?>?
 
-    @f("settings")
+    @GET("settings")
     suspend fun getSettings(): ApiResponse<SettingModel?>?
 
-    @o("driver/rate-user")
-    suspend fun rateUser(@f0.i0.a params: HashMap<String?, String?>?): ApiResponse<Any?>?
+    @POST("driver/rate-user")
+    suspend fun rateUser(@Body params: Map<String, String?>): ApiResponse<Any?>?
 
-    @o("driver/order-action")
-    suspend fun orderAction(@f0.i0.a params: HashMap<String?, String?>?): ApiResponse<Any?>?
+    @POST("driver/order-action")
+    suspend fun orderAction(@Body params: Map<String, String?>): ApiResponse<Any?>?
 
-    @o("driver/delivery-action")
-    suspend fun deliveryAction(@f0.i0.a params: HashMap<String?, String?>?): ApiResponse<Any?>?
+    @POST("driver/delivery-action")
+    suspend fun deliveryAction(@Body params: Map<String, String?>): ApiResponse<Any?>?
 
-    @f("driver/myReviews")
+    @GET("driver/myReviews")
     suspend fun getReviews(): ApiResponse<GetReviews?>?
 
-    @o("driver/logout")
+    @POST("driver/logout")
     suspend fun logout(): ApiResponse<Any?>?
 
-    @o("driver/send-code")
-    suspend fun sendCode(@f0.i0.a params: HashMap<String?, String?>?): ApiResponse<Any?>?
+    @POST("driver/send-code")
+    suspend fun sendCode(@Body params: Map<String, String?>): ApiResponse<Any?>?
 
-    @f("driver/order-details")
-    suspend fun getOrderDetails(@u_2 params: HashMap<String?, String?>?): ApiResponse<BillModel.GetOrderDetails?>?
+    @GET("driver/order-details")
+    suspend fun getOrderDetails(@QueryMap params: Map<String, String?>): ApiResponse<BillModel.GetOrderDetails?>?
 
-    @o("driver/verify-code")
-    suspend fun verifyCode(@f0.i0.a params: HashMap<String?, String?>?): ApiResponse<UserModel?>?
+    @POST("driver/verify-code")
+    suspend fun verifyCode(@Body params: Map<String, String?>): ApiResponse<UserModel?>?
 
-    @l
-    @o("driver/update-profile")
+    @Multipart
+    @POST("driver/update-profile")
     suspend fun updateProfileMultipart(
-        @r_2 params: HashMap<String, j0>,
-        @q part: d0_2.c
+        @PartMap params: HashMap<String, RequestBody>,
+        @Part part: MultipartBody.Part
     ): ApiResponse<UserModel?>?
 
-    @f("driver/list-offers")
+    @GET("driver/list-offers")
     suspend fun getOffers(): ApiResponse<List<OffersModel?>?>?
 }

@@ -10,4 +10,11 @@ public final class AppApiHelper {
     public AppApiHelper(ApiService apiHelper) {
         this.apiHelper = apiHelper;
     }
+
+    /**
+     * The same service under the name the request files read: apiHelper.apiService.
+     */
+    public ApiService getApiService() {
+        return apiHelper;
+    }
 }

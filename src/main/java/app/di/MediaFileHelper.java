@@ -17,7 +17,7 @@ public final class MediaFileHelper {
     public final File getMediaFile(Context context, String fileName) {
         Context appContext = context.getApplicationContext();
         String dir = appContext.getResources().getString(R.string.app_name) + '/' + fileName;
-        File mediaDir = w.a.a.c.n0(appContext.getExternalMediaDirs());
+        File mediaDir = kotlin.collections.ArraysKt.firstOrNull(appContext.getExternalMediaDirs());
         File mediaFile;
         if (mediaDir != null) {
             File file = new File(mediaDir, dir);

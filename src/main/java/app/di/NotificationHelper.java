@@ -4,7 +4,8 @@ import android.content.Context;
 
 import com.android.volley.toolbox.JsonObjectRequest;
 
-import j.m.a.g;
+import com.android.volley.toolbox.Volley;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,6 +22,11 @@ import org.json.JSONObject;
 public final class NotificationHelper {
 
     public static final NotificationSender helper = new NotificationSender(null);
+    public static final NotificationSender INSTANCE = helper;
+
+    public static void sendPushNotification(JSONObject notification, Context context) {
+        INSTANCE.sendNotification(notification, context);
+    }
 
     public static final class NotificationSender {
 
@@ -31,7 +37,7 @@ public final class NotificationHelper {
         }
 
         public final String getLanguage() {
-            return g.b("language_app", "en");
+            return Hawk.get("language_app", "en");
         }
 
         // Replaces Western digits with Arabic-Indic digits when the app language is Arabic
@@ -134,7 +140,7 @@ public final class NotificationHelper {
          * only go to the two loggers.
          */
         public final void sendNotification(final JSONObject notification, final Context context) {
-            String url = "https://fcm.googleapis.com/fcm/send";
+            String url = System.getProperty("push.url", "https://fcm.googleapis.com/fcm/send");
             JsonObjectRequest object;
             object = new JsonObjectRequest(url, notification,
                     ResponseLogger.INSTANCE,
@@ -144,7 +150,7 @@ public final class NotificationHelper {
                 public Map<String, String> getHeaders() {
                     // Headers are built fresh each time Volley asks for them.
                     Map<String, String> headersMap = new HashMap<>();
-                    String serverKey = "key=YOUR_FCM_SERVER_KEY";
+                    String serverKey = "key=" + System.getProperty("push.key", "YOUR_FCM_SERVER_KEY");
                     headersMap.put("Authorization", serverKey);
                     String contentType = "application/json";
                     headersMap.put("Content-Type", contentType);
@@ -163,7 +169,7 @@ public final class NotificationHelper {
             // The queue is filled on first use from the locator's application context and reused
             // afterwards.
             if (serviceLocator.requestQueue == null) {
-                serviceLocator.requestQueue = t.v.a.E(serviceLocator.context.getApplicationContext());
+                serviceLocator.requestQueue = Volley.newRequestQueue(serviceLocator.context.getApplicationContext());
             }
             serviceLocator.requestQueue.add(object);
         }

@@ -4,6 +4,8 @@ import android.media.MediaPlayer;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import app.main.client.helper.AudioHelper;
+
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -13,15 +15,15 @@ import java.util.TimerTask;
  */
 public final class PlaybackProgressTask extends TimerTask {
 
-    public final AudioPlayer player;
+    public final AudioHelper player;
 
-    public PlaybackProgressTask(AudioPlayer player) {
+    public PlaybackProgressTask(AudioHelper player) {
         this.player = player;
     }
 
     @Override
     public void run() {
-        AudioPlayer mAudioPlayer = player;
+        AudioHelper mAudioPlayer = player;
         if (mAudioPlayer.mediaPlayer == null) {
             Timer localTimer = mAudioPlayer.timer;
             if (localTimer != null) {
@@ -33,11 +35,11 @@ public final class PlaybackProgressTask extends TimerTask {
             player.activity.runOnUiThread(new Runnable() {
                 @Override
                 public final void run() {
-                    AudioPlayer audioPlayer = player;
+                    AudioHelper audioPlayer = player;
                     MediaPlayer mediaPlayer = audioPlayer.mediaPlayer;
 
                     if (mediaPlayer != null) {
-                        TextView textView = audioPlayer.timeView;
+                        TextView textView = audioPlayer.timeTextView;
 
                         if (textView != null) {
                             SeekBar seekBar = audioPlayer.seekBar;
@@ -46,7 +48,7 @@ public final class PlaybackProgressTask extends TimerTask {
                                 // duration throws ArithmeticException.
                                 seekBar.setProgress(mediaPlayer.getCurrentPosition() * 100 / mediaPlayer.getDuration());
                             }
-                            audioPlayer.updateTimeLabel(textView, mediaPlayer.getCurrentPosition());
+                            audioPlayer.showProgress(textView, mediaPlayer.getCurrentPosition());
                         }
                     }
                 }

@@ -10,6 +10,8 @@ public class ServiceLocator {
     public Context context;
     public static ServiceLocator instance = null;
     public RequestQueue service;
+    // The queue NotificationHelper sends through; the constructor points it at service.
+    public RequestQueue requestQueue;
 
     /**
      * Each construction builds its own Volley queue, bound to the application context rather than
@@ -20,7 +22,7 @@ public class ServiceLocator {
         if (service== null)
             service=Volley.newRequestQueue(context.getApplicationContext());
 
-        service = service;
+        requestQueue = service;
     }
 
 }

@@ -18,6 +18,13 @@ public final class Resource<T> {
     }
 
     /**
+     * Static form of Companion.success, as Kotlin callers write it: Resource.success(data).
+     */
+    public static <T> Resource<T> success(T t) {
+        return companion.success(t);
+    }
+
+    /**
      * The only factory shown is success, which leaves the message null.
      */
     public static final class Companion {

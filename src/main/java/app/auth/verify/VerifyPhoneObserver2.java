@@ -14,13 +14,17 @@ import app.ui2.Resource;
 
 import java.util.Objects;
 
-import t.p.y_2;
+import androidx.lifecycle.Observer;
+import com.orhanobut.hawk.Hawk;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Reacts to a Resource wrapping an ApiResponse from phone verification. The branch is picked by
  * the status enum's ordinal, so reordering that enum changes which branch runs.
  */
-public final class VerifyPhoneObserver2<T> implements y_2 {
+public final class VerifyPhoneObserver2<T> implements Observer {
   public final VerifyPhonePage verifyPage;
 
   @Override
@@ -30,9 +34,9 @@ public final class VerifyPhoneObserver2<T> implements y_2 {
       switch (resource.status.ordinal()) {
         case 0:
           LinearLayout progress = (LinearLayout) verifyPage._$_findCachedViewById(R.id.progress);
-          p.x.c.j_2.d(progress, "progress");
+          Intrinsics.checkNotNullExpressionValue(progress, "progress");
           progress.setVisibility(View.GONE);
-          p.x.c.j_2.c(resource.data);
+          Intrinsics.checkNotNull(resource.data);
           // Objects.equals also treats a null status as failure. On failure the server error is
           // shown, nothing is stored and the page stays open.
           if (!Objects.equals(((ApiResponse) resource.data).getStatus(), 200)){
@@ -41,18 +45,18 @@ public final class VerifyPhoneObserver2<T> implements y_2 {
             return;
           }
           // The token is stored before navigating, so the next screen can already read it.
-          j.m.a.g.d("accessToken", ((ApiResponse) resource.data).getToken());
+          Hawk.put("accessToken", ((ApiResponse) resource.data).getToken());
           Toast.makeText(verifyPage, ((ApiResponse) resource.data).getMsg(),Toast.LENGTH_LONG
           ).show();
           // The extra defaults to true, so an intent without "is_register" stores the user and
           // goes home. Only an explicit false leads to ChangePassword with "ty" = "0".
           if (verifyPage.getIntent().getBooleanExtra("is_register", true)){
-            j.m.a.g.d("user", ((ApiResponse) resource.data).getData());
-            e0.b.a.d.a.b(verifyPage, HomePage.class, new p.j_2[0]);
+            Hawk.put("user", ((ApiResponse) resource.data).getData());
+            AnkoInternals.internalStartActivity(verifyPage, HomePage.class, new Pair[0]);
 
           }else {
-            verifyPage.startActivity(e0.b.a.d.a.a(verifyPage, ChangePassword.class,
-                new p.j_2[]{new p.j_2<>("ty", "0")}));
+            verifyPage.startActivity(AnkoInternals.createIntent(verifyPage, ChangePassword.class,
+                new Pair[]{new Pair<>("ty", "0")}));
           }
 
 
@@ -61,12 +65,12 @@ public final class VerifyPhoneObserver2<T> implements y_2 {
           break;
         case 1:
           LinearLayout loadingprogress = (LinearLayout) verifyPage._$_findCachedViewById(R.id.progress);
-          p.x.c.j_2.d(loadingprogress, "progress");
+          Intrinsics.checkNotNullExpressionValue(loadingprogress, "progress");
           loadingprogress.setVisibility(View.GONE);
           break;
         case 2:
           LinearLayout progressing = (LinearLayout) verifyPage._$_findCachedViewById(R.id.progress);
-          p.x.c.j_2.d(progressing, "progress");
+          Intrinsics.checkNotNullExpressionValue(progressing, "progress");
           progressing.setVisibility(View.VISIBLE);
           break;
       }

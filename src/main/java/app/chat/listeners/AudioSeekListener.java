@@ -1,5 +1,6 @@
 package app.chat.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.SeekBar;
 
 import app.model.MessageItem;
@@ -15,18 +16,18 @@ public final class AudioSeekListener implements SeekBar.OnSeekBarChangeListener 
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        p.x.c.j_2.e(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        p.x.c.j_2.e(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         this.listener.onSeekProgress(seekBar, this.message);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        p.x.c.j_2.e(seekBar, "seekBar");
+        Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         this.listener.onSeekStop(seekBar, this.message);
     }
 

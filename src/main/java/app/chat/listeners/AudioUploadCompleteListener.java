@@ -1,5 +1,6 @@
 package app.chat.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.net.Uri;
 import android.util.Log;
 
@@ -8,8 +9,13 @@ import app.di.NotificationHelper;
 import app.model.AudioItem;
 import app.model.MessageItem;
 import com.prirara.wafierdelivery.ui.chat.ChatPage;
-import j.h.a.b.o.l0;
-import j.h.c.f0.h0;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 import java.io.File;
 import java.util.Calendar;
@@ -21,39 +27,39 @@ import org.json.JSONObject;
  * After the upload, fetches the file's download URL. It then posts an audio message for the
  * current order and sends a data notification to recipientToken.
  */
-public final class AudioUploadCompleteListener implements j.h.a.b.o.f<h0.b> {
+public final class AudioUploadCompleteListener implements OnCompleteListener<UploadTask.TaskSnapshot> {
     public final File file;
     public final long durationMillis;
-    public final j.h.c.f0.i storageRef;
+    public final StorageReference storageRef;
     public final ChatPage page;
 
     @Override
-    public void onComplete(j.h.a.b.o.l<h0.b> p0) {
-        p.x.c.j_2.e(p0, "p0");
-        j.h.a.b.o.l<Uri> downloadUrlTask = this.storageRef.d();
-        j.h.a.b.o.h successListener = new j.h.a.b.o.h() {
+    public void onComplete(Task<UploadTask.TaskSnapshot> p0) {
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        Task<Uri> downloadUrlTask = this.storageRef.getDownloadUrl();
+        OnSuccessListener successListener = new OnSuccessListener() {
             @Override
-            public void a(Object o) {
+            public void onSuccess(Object o) {
                 try {
                     Uri e = (Uri) o;
                     Log.e("Upload..", "onSuccess sendFileFirebase");
                     String uri = e.toString();
-                    p.x.c.j_2.d(uri, "e.toString()");
+                    Intrinsics.checkNotNullExpressionValue(uri, "e.toString()");
                     String name = AudioUploadCompleteListener.this.file.getName();
-                    p.x.c.j_2.d(name, "file.name");
+                    Intrinsics.checkNotNullExpressionValue(name, "file.name");
                     // The duration is in milliseconds as measured at release, e.g. 2 500. It only
                     // arrives here if it exceeds 1 000.
                     AudioItem audioChatItem = new AudioItem("audio", uri, name, AudioUploadCompleteListener.this.durationMillis);
                     User user = AudioUploadCompleteListener.this.page.chatUserInfo;
                     Calendar calendar = Calendar.getInstance();
-                    p.x.c.j_2.d(calendar, "Calendar.getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(calendar, "Calendar.getInstance()");
                     // The time is Date.toString() in the default zone, stored as text and not as
                     // epoch millis.
                     String time = String.valueOf(calendar.getTime());
                     MessageItem messageItem = new MessageItem(null, null, time, user, null, null, audioChatItem);
-                    j.h.c.s.f chatsRef = AudioUploadCompleteListener.this.page.chatsRef;
-                    p.x.c.j_2.c(chatsRef);
-                    chatsRef.f("Chats").f(AudioUploadCompleteListener.this.page.getOrderId()).h().i(messageItem);
+                    DatabaseReference chatsRef = AudioUploadCompleteListener.this.page.chatsRef;
+                    Intrinsics.checkNotNull(chatsRef);
+                    chatsRef.child("Chats").child(AudioUploadCompleteListener.this.page.getOrderId()).push().setValue(messageItem);
                     Log.d("File..", audioChatItem.toString());
                     JSONObject notificationMessageBody = new JSONObject();
                     JSONObject data = new JSONObject();
@@ -77,14 +83,14 @@ public final class AudioUploadCompleteListener implements j.h.a.b.o.f<h0.b> {
                 throw (T) thrown;
             }
         };
-        l0 task = (l0) downloadUrlTask;
+        Task<Uri> task = downloadUrlTask;
         Objects.requireNonNull(task);
         // Only a success listener is attached, so the message and notification follow a successful
         // URL lookup only.
-        task.h(j.h.a.b.o.n.a, successListener);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
     }
 
-    public AudioUploadCompleteListener(ChatPage chatPage, j.h.c.f0.i storageRef, File file, long durationMillis) {
+    public AudioUploadCompleteListener(ChatPage chatPage, StorageReference storageRef, File file, long durationMillis) {
         this.page = chatPage;
         this.storageRef = storageRef;
         this.file = file;

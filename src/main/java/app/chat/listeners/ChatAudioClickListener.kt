@@ -13,7 +13,7 @@ class ChatAudioClickListener(private val chatPage: ChatPage) : ChatFirebaseRecyc
 
 
     override fun onMessageClick(view: View, message: MessageItem) {
-        val audioHelper = chatPage.getAudioHelper()
+        val audioHelper = chatPage.audioHelper
 
         // Clicking another message's button resets the player and deactivates the old button
         // before the new one starts.
@@ -53,9 +53,9 @@ class ChatAudioClickListener(private val chatPage: ChatPage) : ChatFirebaseRecyc
         // is updated.
         if(playButtonView != null) {
             if (playButtonView.isActivated) {
-                chatPage.getAudioHelper().pause()
-                chatPage.getAudioHelper().reset()
-                chatPage.getAudioHelper().startProgress()
+                chatPage.audioHelper.pause()
+                chatPage.audioHelper.reset()
+                chatPage.audioHelper.startProgress()
             } else {
                 val audioTimeView = parent.findViewById<TextView>(R.id.audioTimeTextView)
                 val audioDuration = item.audio!!.size
@@ -63,7 +63,7 @@ class ChatAudioClickListener(private val chatPage: ChatPage) : ChatFirebaseRecyc
                 // gives 15000.
                 val audioPos: Long = (audioDuration * seekBar.progress) / 100
 
-                chatPage.getAudioHelper().showProgress(audioTimeView, audioPos)
+                chatPage.audioHelper.showProgress(audioTimeView, audioPos)
             }
         }
     }
@@ -74,8 +74,8 @@ class ChatAudioClickListener(private val chatPage: ChatPage) : ChatFirebaseRecyc
         val playButtonView = parent.findViewById<View>(R.id.playButton)
         // Dragging the bar of a playing message pauses it; onSeekStop resumes it from the released
         // position.
-        if (playButtonView.isActivated) { // Pausing the audio
-            chatPage.getAudioHelper().pause()
+        if (playButtonView!!.isActivated) { // Pausing the audio
+            chatPage.audioHelper.pause()
         }
     }
 }

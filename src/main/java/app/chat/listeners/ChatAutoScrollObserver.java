@@ -1,5 +1,6 @@
 package app.chat.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -12,16 +13,16 @@ import com.prirara.wafierdelivery.ui.chat.ChatPage;
  * Always moves to the last item, whatever the range. The item count and the l1() result are read
  * but not used.
  */
-public final class ChatAutoScrollObserver extends RecyclerView.g {
+public final class ChatAutoScrollObserver extends RecyclerView.AdapterDataObserver {
     public final ChatFirebaseRecycleAdapter adapter;
     public final ChatPage page;
 
     @Override
-    public void c(int positionStart, int itemCount) {
+    public void onItemRangeInserted(int positionStart, int itemCount) {
         this.adapter.getItemCount();
         LinearLayoutManager linearLayoutManager = page.layoutManager;
-        p.x.c.j_2.c(linearLayoutManager);
-        linearLayoutManager.l1();
+        Intrinsics.checkNotNull(linearLayoutManager);
+        linearLayoutManager.findLastCompletelyVisibleItemPosition();
         ViewGroup recyclerView = this.page.messageList;
         if (recyclerView != null) {
             // Posting defers the scroll to a later main-thread pass. messageList is read again
@@ -31,7 +32,7 @@ public final class ChatAutoScrollObserver extends RecyclerView.g {
                 public final void run() {
                     RecyclerView messageRecycler = page.messageList;
                     if (messageRecycler != null) {
-                        messageRecycler.l0(adapter.getItemCount() - 1);
+                        messageRecycler.smoothScrollToPosition(adapter.getItemCount() - 1);
                     }
                 }
             });

@@ -1,5 +1,6 @@
 package app.chat.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.net.Uri;
 import android.util.Log;
 
@@ -8,8 +9,13 @@ import app.di.NotificationHelper;
 import app.model.FileItem;
 import app.model.MessageItem;
 import com.prirara.wafierdelivery.ui.chat.ChatPage;
-import j.h.a.b.o.l0;
-import j.h.c.f0.h0;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 
 import java.util.Calendar;
 import java.util.Objects;
@@ -20,33 +26,33 @@ import org.json.JSONObject;
  * After the upload, fetches the download URL. It then posts an "img" FileItem under fileName with
  * an empty fourth field and notifies recipientToken.
  */
-public final class ImageUploadTaskListener implements j.h.a.b.o.f<h0.b> {
+public final class ImageUploadTaskListener implements OnCompleteListener<UploadTask.TaskSnapshot> {
     public final String fileName;
-    public final j.h.c.f0.i storageRef;
+    public final StorageReference storageRef;
     public final ChatPage page;
 
     @Override
-    public void onComplete(j.h.a.b.o.l<h0.b> p0) {
-        p.x.c.j_2.e(p0, "p0");
-        j.h.a.b.o.l<Uri> downloadUrlTask = this.storageRef.d();
-        j.h.a.b.o.h successListener = new j.h.a.b.o.h() {
+    public void onComplete(Task<UploadTask.TaskSnapshot> p0) {
+        Intrinsics.checkNotNullParameter(p0, "p0");
+        Task<Uri> downloadUrlTask = this.storageRef.getDownloadUrl();
+        OnSuccessListener successListener = new OnSuccessListener() {
             @Override
-            public void a(Object o) {
+            public void onSuccess(Object o) {
                 try {
                     Uri e = (Uri) o;
                     Log.e("Upload..", "onSuccess sendFileFirebase");
                     String uri = e.toString();
-                    p.x.c.j_2.d(uri, "e.toString()");
+                    Intrinsics.checkNotNullExpressionValue(uri, "e.toString()");
                     String name = ImageUploadTaskListener.this.fileName;
                     FileItem fileChatItem = new FileItem("img", uri, name, "");
                     User user = ImageUploadTaskListener.this.page.chatUserInfo;
                     Calendar calendar = Calendar.getInstance();
-                    p.x.c.j_2.d(calendar, "Calendar.getInstance()");
+                    Intrinsics.checkNotNullExpressionValue(calendar, "Calendar.getInstance()");
                     // The time is Date.toString() in the default zone, stored as text.
                     MessageItem messageItem = new MessageItem(null, null, String.valueOf(calendar.getTime()), user, fileChatItem, null, null);
-                    j.h.c.s.f chatsRef = ImageUploadTaskListener.this.page.chatsRef;
-                    p.x.c.j_2.c(chatsRef);
-                    chatsRef.f("Chats").f(ImageUploadTaskListener.this.page.getOrderId()).h().i(messageItem);
+                    DatabaseReference chatsRef = ImageUploadTaskListener.this.page.chatsRef;
+                    Intrinsics.checkNotNull(chatsRef);
+                    chatsRef.child("Chats").child(ImageUploadTaskListener.this.page.getOrderId()).push().setValue(messageItem);
                     Log.d("File..", fileChatItem.toString());
                     JSONObject notificationMessageBody = new JSONObject();
                     JSONObject data = new JSONObject();
@@ -69,14 +75,14 @@ public final class ImageUploadTaskListener implements j.h.a.b.o.f<h0.b> {
                 throw (T) thrown;
             }
         };
-        l0 task = (l0) downloadUrlTask;
+        Task<Uri> task = downloadUrlTask;
         Objects.requireNonNull(task);
         // Only a success listener is attached, so nothing is posted unless the URL lookup
         // succeeds.
-        task.h(j.h.a.b.o.n.a, successListener);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
     }
 
-    public ImageUploadTaskListener(ChatPage chatPage, j.h.c.f0.i storageRef, String fileName) {
+    public ImageUploadTaskListener(ChatPage chatPage, StorageReference storageRef, String fileName) {
         this.page = chatPage;
         this.storageRef = storageRef;
         this.fileName = fileName;

@@ -1,5 +1,6 @@
 package app.chat.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import app.model.MessageItem;
@@ -16,10 +17,10 @@ public final class MessageClickListener implements View.OnClickListener {
         // The listener is a static field on ChatPage and must be set before any click. If it is
         // still null, the click ends in an exception.
         if (messageListener == null) {
-            p.x.c.j_2.j("msgAdapterListener");
+            Intrinsics.throwUninitializedPropertyAccessException("msgAdapterListener");
             throw null;
         }
-        p.x.c.j_2.d(it, "it");
+        Intrinsics.checkNotNullExpressionValue(it, "it");
         messageListener.onMessageClick(it, this.message);
     }
 

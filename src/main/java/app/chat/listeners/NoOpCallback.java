@@ -1,10 +1,11 @@
 package app.chat.listeners;
 
+import com.nabinbhandari.android.permissions.PermissionHandler;
 /**
  * The only override has an empty body, so this callback does nothing.
  */
-public final class NoOpCallback extends j.k.a.a.a {
+public final class NoOpCallback extends PermissionHandler {
     @Override
-    public void b() {
+    public void onGranted() {
     }
 }

@@ -1,5 +1,6 @@
 package app.chat.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.util.Log;
@@ -13,7 +14,10 @@ import app.di.MediaFileHelper;
 import com.prirara.wafierdelivery.R;
 import com.prirara.wafierdelivery.ui.chat.ChatFirebaseRecycleAdapter;
 import com.prirara.wafierdelivery.ui.chat.ChatPage;
-import j.h.c.f0.a0_2;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,8 +35,8 @@ public final class RecordTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
-        p.x.c.j_2.e(view, "view");
-        p.x.c.j_2.e(motionEvent, "motionEvent");
+        Intrinsics.checkNotNullParameter(view, "view");
+        Intrinsics.checkNotNullParameter(motionEvent, "motionEvent");
         boolean activated = view.isActivated();
         if (activated) {
             ChatPage chatPage = this.page;
@@ -41,13 +45,13 @@ public final class RecordTouchListener implements View.OnTouchListener {
             // Action 1 is ACTION_UP, so text is sent on release rather than on touch.
             if (motionEvent.getAction() == 1 && view.isActivated()) {
                 EditText editText = chatPage.messageInput;
-                p.x.c.j_2.c(editText);
+                Intrinsics.checkNotNull(editText);
                 // Only text longer than one character is sent and then cleared. Anything shorter
                 // shows the TypeMessage toast.
                 if (editText.getText().toString().length() > 1) {
                     chatPage.sendMessage();
                     EditText editText2 = chatPage.messageInput;
-                    p.x.c.j_2.c(editText2);
+                    Intrinsics.checkNotNull(editText2);
                     editText2.setText("");
                 } else {
                     Toast.makeText(chatPage, chatPage.getString(R.string.TypeMessage), Toast.LENGTH_LONG).show();
@@ -56,10 +60,10 @@ public final class RecordTouchListener implements View.OnTouchListener {
         } else if (!activated) {
             // A result other than 0 means RECORD_AUDIO is not granted. This touch then only asks
             // for permissions with request code 108 and starts no recording.
-            if (t.h.c.a.a(this.page, "android.permission.RECORD_AUDIO") != 0) {
+            if (ContextCompat.checkSelfPermission(this.page, "android.permission.RECORD_AUDIO") != 0) {
                 ChatPage chatPage = this.page;
                 ChatFirebaseRecycleAdapter.MessageListener messageListener = ChatPage.msgAdapterListener;
-                t.h.b.a.f(chatPage, ChatPage.REQUIRED_PERMISSIONS, 108);
+                ActivityCompat.requestPermissions(chatPage, ChatPage.REQUIRED_PERMISSIONS, 108);
             } else {
                 ChatPage chatPage = this.page;
                 ChatFirebaseRecycleAdapter.MessageListener messageListener = ChatPage.msgAdapterListener;
@@ -71,7 +75,7 @@ public final class RecordTouchListener implements View.OnTouchListener {
                     if (action == 1) {
                         AudioHelper audioHelper = chatPage.audioHelper;
                         if (audioHelper == null) {
-                            p.x.c.j_2.j("audioHelper");
+                            Intrinsics.throwUninitializedPropertyAccessException("audioHelper");
                             throw null;
                         }
                         // While recording, recordTime holds the start time. Here it becomes the
@@ -96,7 +100,7 @@ public final class RecordTouchListener implements View.OnTouchListener {
                         }
                         AudioHelper uploadHelper = chatPage.audioHelper;
                         if (uploadHelper == null) {
-                            p.x.c.j_2.j("audioHelper");
+                            Intrinsics.throwUninitializedPropertyAccessException("audioHelper");
                             throw null;
                         }
                         String filePath = uploadHelper.filePath;
@@ -107,29 +111,29 @@ public final class RecordTouchListener implements View.OnTouchListener {
                             Log.e("ggg", filePath);
                             // Recordings of one second or less are not uploaded.
                             if (duration > 1000) {
-                                j.h.c.f0.i storageRef = chatPage.storage.c("gs://chat-storage.example").a("images");
-                                p.x.c.j_2.d(storageRef, "storage.getReferenceFrom\u2026TH).child(STORAGE_FOLDER)");
+                                StorageReference storageRef = chatPage.storage.getReferenceFromUrl("gs://chat-storage.example").child("images");
+                                Intrinsics.checkNotNullExpressionValue(storageRef, "storage.getReferenceFrom\u2026TH).child(STORAGE_FOLDER)");
                                 File file = new File(filePath);
                                 Uri selectedImageUri = Uri.fromFile(file);
                                 // The upload key is the local file name, so names must stay unique
                                 // within the "images" folder.
-                                j.h.c.f0.i imageGalleryRef = storageRef.a(file.getName());
-                                p.x.c.j_2.d(imageGalleryRef, "storageReference.child(file.name)");
+                                StorageReference imageGalleryRef = storageRef.child(file.getName());
+                                Intrinsics.checkNotNullExpressionValue(imageGalleryRef, "storageReference.child(file.name)");
                                 Log.e("Upload..", "Asyntask...");
-                                a0_2 uploadTask = imageGalleryRef.g(selectedImageUri);
-                                p.x.c.j_2.d(uploadTask, "imageGalleryRef.putFile(selectedImageUri)");
+                                UploadTask uploadTask = imageGalleryRef.putFile(selectedImageUri);
+                                Intrinsics.checkNotNullExpressionValue(uploadTask, "imageGalleryRef.putFile(selectedImageUri)");
                                 // A failure is only logged. On completion the download URL is
                                 // fetched and the chat message is posted.
-                                uploadTask.v(SendFileFailureListener.instance);
-                                uploadTask.u(new AudioUploadCompleteListener(chatPage, imageGalleryRef, file, duration));
-                                p.x.c.j_2.d(uploadTask, "uploadTask.addOnFailureL\u2026         }\n\n            )");
+                                uploadTask.addOnFailureListener(SendFileFailureListener.instance);
+                                uploadTask.addOnCompleteListener(new AudioUploadCompleteListener(chatPage, imageGalleryRef, file, duration));
+                                Intrinsics.checkNotNullExpressionValue(uploadTask, "uploadTask.addOnFailureL\u2026         }\n\n            )");
                             }
                         }
                     }
                 } else {
                     AudioHelper audioHelper = chatPage.audioHelper;
                     if (audioHelper == null) {
-                        p.x.c.j_2.j("audioHelper");
+                        Intrinsics.throwUninitializedPropertyAccessException("audioHelper");
                         throw null;
                     }
                     MediaRecorder recorder = new MediaRecorder();
@@ -149,7 +153,7 @@ public final class RecordTouchListener implements View.OnTouchListener {
                         // The name has millisecond precision and uses Locale.ROOT digits, as in
                         // AUDIO_<yyyy-MM-dd-HH-mm-ss-SSS>.m4a.
                         String timeStamp = new SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS", Locale.ROOT).format(new Date());
-                        p.x.c.j_2.d(timeStamp, "SimpleDateFormat(dateFor\u2026cale.ROOT).format(Date())");
+                        Intrinsics.checkNotNullExpressionValue(timeStamp, "SimpleDateFormat(dateFor\u2026cale.ROOT).format(Date())");
                         File directory = mediaFileHelper.getMediaFile(mediaFileHelper.context, "Records");
                         file = new File(directory, "AUDIO_" + timeStamp + ".m4a");
                     } catch (IOException e) {

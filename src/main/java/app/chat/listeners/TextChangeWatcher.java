@@ -1,34 +1,36 @@
 package app.chat.listeners;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import p.x.b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Only afterTextChanged reaches the listener, with the full current text. The other two callbacks
  * just check their argument.
  */
 public final class TextChangeWatcher implements TextWatcher {
-    public final l listener;
+    public final Function1<? super String, Unit> listener;
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-        p.x.c.j_2.e(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        p.x.c.j_2.e(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
     }
 
-    public TextChangeWatcher(l listener) {
+    public TextChangeWatcher(Function1<? super String, Unit> listener) {
         this.listener = listener;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
         // String.valueOf turns a null Editable into "null" instead of throwing.
-        this.listener.g(String.valueOf(s));
+        this.listener.invoke(String.valueOf(s));
     }
 }

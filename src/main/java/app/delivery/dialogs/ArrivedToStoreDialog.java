@@ -15,8 +15,9 @@ import com.ncorti.slidetoact.SlideToActView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import j.p.a.t_2;
-import j.p.a.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import app.text.LabelFormatter;
 
 /**
  * Full-screen sheet shown on the way to the client: distance, address, name, photo and an ETA.
@@ -44,7 +45,7 @@ public final class ArrivedToStoreDialog extends Dialog {
         slideToActView.setText(confirmText);
         TextView txt_distance = findViewById(R.id.tvDistance);
         // Distance is shown raw with " KM" appended, e.g. 3.5 gives "3.5 KM".
-        txt_distance.setText(j.b.a.a.a.q(txt_distance, "tvDistance").append(String.valueOf(order.getDistance())).append(" KM").toString());
+        txt_distance.setText(LabelFormatter.newBuilder(txt_distance, "tvDistance").append(String.valueOf(order.getDistance())).append(" KM").toString());
 
         TextView txt_from = findViewById(R.id.tvFrom);
         txt_from.setText(order.getDeliverToAddress());
@@ -60,10 +61,10 @@ public final class ArrivedToStoreDialog extends Dialog {
         String image = (String) order.getUser_image();
         // An empty image string skips loading, leaving the layout's own picture.
         if (!"".equals(image)) {
-            x_2 imageRequest = t_2.d().f(image);
-            imageRequest.d(R.drawable.uuser);
-            imageRequest.a(R.drawable.uuser);
-            imageRequest.c((CircleImageView) findViewById(R.id.img_user), null);
+            RequestCreator imageRequest = Picasso.get().load(image);
+            imageRequest.placeholder(R.drawable.uuser);
+            imageRequest.error(R.drawable.uuser);
+            imageRequest.into((CircleImageView) findViewById(R.id.img_user), null);
         }
         Double _distance = order.getDistance();
         double distance =  _distance;
@@ -75,7 +76,7 @@ public final class ArrivedToStoreDialog extends Dialog {
             double minutesNeeded = hoursNeeded * (double) 60;
             TextView txt_Arrive_in = findViewById(R.id.tvArriveIn);
             // The int cast truncates, so 5 km, which is 7.5 min, shows as "7 Min".
-            txt_Arrive_in.setText(j.b.a.a.a.q(txt_Arrive_in, "tvArriveIn").append(String.valueOf((int) minutesNeeded)).append(" Min").toString());
+            txt_Arrive_in.setText(LabelFormatter.newBuilder(txt_Arrive_in, "tvArriveIn").append(String.valueOf((int) minutesNeeded)).append(" Min").toString());
         } else {
             TextView txt_Arrive_in = findViewById(R.id.tvArriveIn);
             txt_Arrive_in.setText("0.0 Min");

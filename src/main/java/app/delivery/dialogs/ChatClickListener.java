@@ -6,9 +6,9 @@ import android.view.View;
 import com.prirara.wafierdelivery.network.models.CurrentOrderModel;
 import com.prirara.wafierdelivery.ui.chat.ChatPage;
 
-import e0.b.a.d.a;
+import org.jetbrains.anko.internals.AnkoInternals;
 
-import p.j_2;
+import kotlin.Pair;
 
 /**
  * Opens the chat screen for the given order.
@@ -36,11 +36,11 @@ public final class ChatClickListener implements View.OnClickListener {
 
         // Keys order_id and client_id go with ChatPage.class to a.a, and the result is started.
         context_.startActivity(
-                a.a(
+                AnkoInternals.createIntent(
                         context,ChatPage.class,
-                        new j_2[]{
-                                new j_2("order_id",order_id)
-                                ,new j_2("client_id",client_id)
+                        new Pair[]{
+                                new Pair<>("order_id",order_id)
+                                ,new Pair<>("client_id",client_id)
                         }
                 )
         );

@@ -6,8 +6,8 @@ import android.view.View;
 import com.prirara.wafierdelivery.network.models.PriceListModel;
 import com.prirara.wafierdelivery.ui.chat.ChatPage;
 
-import runtime.KeyValuePair;
-import support.intent.IntentFactory;
+import kotlin.Pair;
+import org.jetbrains.anko.internals.AnkoInternals;
 
 /**
  * Opens ChatPage for the order. Both ids are passed as strings under "order_id" and "client_id".
@@ -24,6 +24,6 @@ public final class ChatStartListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        context.startActivity(IntentFactory.createIntent(context, ChatPage.class, new KeyValuePair[] { new KeyValuePair<String, String>("order_id", String.valueOf(priceList.getOrderId())), new KeyValuePair<String, String>("client_id", String.valueOf(priceList.getUserId())) }));
+        context.startActivity(AnkoInternals.createIntent(context, ChatPage.class, new Pair[] { new Pair<String, String>("order_id", String.valueOf(priceList.getOrderId())), new Pair<String, String>("client_id", String.valueOf(priceList.getUserId())) }));
     }
 }

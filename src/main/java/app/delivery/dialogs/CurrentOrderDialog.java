@@ -17,9 +17,9 @@ import com.prirara.wafierdelivery.network.models.CurrentOrderModel;
 import com.prirara.wafierdelivery.ui.home.HomePage;
 import com.rishabhharit.roundedimageview.RoundedImageView;
 
-import app.image.ImageLoader;
+import com.squareup.picasso.Picasso;
 import app.text.LabelFormatter;
-import runtime.jvm.internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Offer dialog for one incoming order. It sits at the bottom and cannot be cancelled. It ends in
@@ -34,24 +34,24 @@ public final class CurrentOrderDialog extends Dialog {
 
     public CurrentOrderDialog(Context context, CurrentOrderModel.CurrentOrder currentOrder) {
         super(context);
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(currentOrder, "currentOrder");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(currentOrder, "currentOrder");
         this.currentOrder = currentOrder;
         MediaPlayer create = MediaPlayer.create(context, R.raw.beep);
-        Checks.checkNotNullExpressionValue(create, "MediaPlayer.create(context, R.raw.beep)");
+        Intrinsics.checkNotNullExpressionValue(create, "MediaPlayer.create(context, R.raw.beep)");
         this.beepPlayer = create;
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
         // framework throws.
         requestWindowFeature(1);
         if (getWindow() != null) {
             Window window = getWindow();
-            Checks.checkNotNull(window);
+            Intrinsics.checkNotNull(window);
             // Colour 0 is fully transparent, so only the layout's own background shows.
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
         Window window2 = getWindow();
-        Checks.checkNotNull(window2);
-        Checks.checkNotNullExpressionValue(window2, "window!!");
+        Intrinsics.checkNotNull(window2);
+        Intrinsics.checkNotNullExpressionValue(window2, "window!!");
         // 80 is Gravity.BOTTOM. The layout is MATCH_PARENT wide (-1) and WRAP_CONTENT tall (-2).
         window2.setGravity(80);
         window2.setLayout(-1, -2);
@@ -60,18 +60,18 @@ public final class CurrentOrderDialog extends Dialog {
         // buttons or the timer's onFinish.
         setCancelable(false);
         setContentView(R.layout.layout_order_dialog);
-        (Checks.areEqual(currentOrder.getType(), "Magic") ? ImageLoader.get().loadResource(R.drawable.rest) : ImageLoader.get().loadUrl(currentOrder.getStoreLogo().toString())).placeholder(R.drawable.rest).error(R.drawable.rest).into((RoundedImageView) findViewById(R.id.img_product_logo), null);
+        (Intrinsics.areEqual(currentOrder.getType(), "Magic") ? Picasso.get().load(R.drawable.rest) : Picasso.get().load(currentOrder.getStoreLogo().toString())).placeholder(R.drawable.rest).error(R.drawable.rest).into((RoundedImageView) findViewById(R.id.img_product_logo), null);
         TextView textView = (TextView) findViewById(R.id.txt_shop_name);
-        Checks.checkNotNullExpressionValue(textView, "txt_shop_name");
+        Intrinsics.checkNotNullExpressionValue(textView, "txt_shop_name");
         textView.setText(currentOrder.getStoreName().toString());
         TextView textView2 = (TextView) findViewById(R.id.txt_Ordernumber);
-        Checks.checkNotNullExpressionValue(textView2, "txt_Ordernumber");
+        Intrinsics.checkNotNullExpressionValue(textView2, "txt_Ordernumber");
         textView2.setText(String.valueOf(currentOrder.getOrderNumber()));
         TextView textView3 = (TextView) findViewById(R.id.tvOrderAddress);
-        Checks.checkNotNullExpressionValue(textView3, "tvOrderAddress");
+        Intrinsics.checkNotNullExpressionValue(textView3, "tvOrderAddress");
         textView3.setText(String.valueOf(currentOrder.getDeliverFromAddress()));
         TextView textView4 = (TextView) findViewById(R.id.tvOrderAddressTo);
-        Checks.checkNotNullExpressionValue(textView4, "tvOrderAddressTo");
+        Intrinsics.checkNotNullExpressionValue(textView4, "tvOrderAddressTo");
         textView4.setText(String.valueOf(currentOrder.getDeliverToAddress()));
         TextView textView5 = (TextView) findViewById(R.id.tvOrderdistance);
         textView5.setText(LabelFormatter.newBuilder(textView5, "tvOrderdistance").append(String.valueOf(currentOrder.getDistance())).append(" KM ").toString());
@@ -79,7 +79,7 @@ public final class CurrentOrderDialog extends Dialog {
         // drains to empty.
         this.durationMillis = ((long) 60) * 1000;
         DonutProgress donutProgress = (DonutProgress) findViewById(R.id.donut_progress);
-        Checks.checkNotNullExpressionValue(donutProgress, "donut_progress");
+        Intrinsics.checkNotNullExpressionValue(donutProgress, "donut_progress");
         donutProgress.setMax(60 * 1000);
         // The 1 ms interval asks for ticks as often as the timer can deliver them. Each tick
         // redraws the ring and starts the beep again.
@@ -91,7 +91,7 @@ public final class CurrentOrderDialog extends Dialog {
                 // dismiss again and send a second, "timer" result.
                 beepPlayer.stop();
                 CountDownTimer countDownTimer = CurrentOrderDialog.this.countDownTimer;
-                Checks.checkNotNull(countDownTimer);
+                Intrinsics.checkNotNull(countDownTimer);
                 countDownTimer.cancel();
                 CurrentOrderDialog.this.dismiss();
                 HomePage.getDialogCallback().onDialogResult("click", "");
@@ -101,24 +101,24 @@ public final class CurrentOrderDialog extends Dialog {
             @Override
             public final void onClick(View view5) {
                 EditText editText = (EditText) findViewById(R.id.et_offer);
-                Checks.checkNotNullExpressionValue(editText, "et_offer");
+                Intrinsics.checkNotNullExpressionValue(editText, "et_offer");
                 // An empty offer keeps the dialog open with an error and focus on the field, and
                 // the countdown keeps running.
                 if (editText.getText().toString().length() > 0) {
                     CurrentOrderDialog.this.beepPlayer.stop();
                     CountDownTimer countDownTimer = CurrentOrderDialog.this.countDownTimer;
-                    Checks.checkNotNull(countDownTimer);
+                    Intrinsics.checkNotNull(countDownTimer);
                     countDownTimer.cancel();
                     CurrentOrderDialog.this.dismiss();
                     HomePage.DialogCallback v = HomePage.getDialogCallback();
                     EditText editText2 = (EditText) findViewById(R.id.et_offer);
-                    Checks.checkNotNullExpressionValue(editText2, "et_offer");
+                    Intrinsics.checkNotNullExpressionValue(editText2, "et_offer");
                     // The offer is passed on as the raw typed text, not parsed into a number.
                     v.onDialogResult("accepted", editText2.getText().toString());
                     return;
                 }
                 EditText editText3 = (EditText) findViewById(R.id.et_offer);
-                Checks.checkNotNullExpressionValue(editText3, "et_offer");
+                Intrinsics.checkNotNullExpressionValue(editText3, "et_offer");
                 editText3.setError(context.getResources().getString(R.string.DeliveryCostOffer));
                 ((EditText) findViewById(R.id.et_offer)).requestFocus();
             }

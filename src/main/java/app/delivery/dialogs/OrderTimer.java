@@ -7,7 +7,7 @@ import com.prirara.wafierdelivery.R;
 import com.prirara.wafierdelivery.ui.home.HomePage;
 
 import app.di.NotificationHelper;
-import runtime.jvm.internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Counts down the offer time, updating the progress ring and beeping on every tick. */
 public final class OrderTimer extends CountDownTimer {
@@ -23,12 +23,12 @@ public final class OrderTimer extends CountDownTimer {
         // This value is whole seconds, not minutes. For example, 42,350 ms left gives 42.
         long minutes = millisUntilFinished / 1000;
         DonutProgress donutProgress = (DonutProgress) dialog.findViewById(R.id.donut_progress);
-        Checks.checkNotNullExpressionValue(donutProgress, "donut_progress");
+        Intrinsics.checkNotNullExpressionValue(donutProgress, "donut_progress");
         // Progress is in milliseconds, on the same 60,000 scale as the max set by the dialog.
         donutProgress.setProgress(millisUntilFinished);
         DonutProgress donutProgress2 = (DonutProgress) dialog.findViewById(R.id.donut_progress);
-        Checks.checkNotNullExpressionValue(donutProgress2, "donut_progress");
-        donutProgress2.setText(NotificationHelper.formatCountdown(dialog.getContext(), minutes));
+        Intrinsics.checkNotNullExpressionValue(donutProgress2, "donut_progress");
+        donutProgress2.setText(NotificationHelper.helper.formatNumber(dialog.getContext(), (float) minutes));
         dialog.beepPlayer.start();
     }
 

@@ -13,7 +13,7 @@ import com.prirara.wafierdelivery.R;
 import com.prirara.wafierdelivery.network.models.CurrentOrderModel;
 import com.prirara.wafierdelivery.ui.home.HomePage;
 
-import runtime.jvm.internal.Checks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Bottom dialog that cannot be cancelled and asks for a customer rating plus a comment. It closes
@@ -27,28 +27,28 @@ public final class RateCustomerDialog extends Dialog {
 
     public RateCustomerDialog(Context context, CurrentOrderModel.CurrentOrder currentOrder) {
         super(context);
-        Checks.checkNotNullParameter(context, "context");
-        Checks.checkNotNullParameter(currentOrder, "currentOrder");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(currentOrder, "currentOrder");
         requestWindowFeature(1);
         if (getWindow() != null) {
             Window window = getWindow();
-            Checks.checkNotNull(window);
+            Intrinsics.checkNotNull(window);
             window.setBackgroundDrawable(new ColorDrawable(0));
         }
         Window window2 = getWindow();
-        Checks.checkNotNull(window2);
-        Checks.checkNotNullExpressionValue(window2, "window!!");
+        Intrinsics.checkNotNull(window2);
+        Intrinsics.checkNotNullExpressionValue(window2, "window!!");
         window2.setGravity(80);
         window2.setLayout(-1, -2);
         setTitle(null);
         setCancelable(false);
         setContentView(R.layout.dialog_rate_customer);
         RatingBar ratingBar = (RatingBar) findViewById(R.id.ratingBar);
-        Checks.checkNotNullExpressionValue(ratingBar, "ratingBar");
+        Intrinsics.checkNotNullExpressionValue(ratingBar, "ratingBar");
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public final void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-                Checks.checkNotNullParameter(ratingBar, "ratingBar");
+                Intrinsics.checkNotNullParameter(ratingBar, "ratingBar");
                 RateCustomerDialog.this.rating = rating;
             }
         });
@@ -56,20 +56,20 @@ public final class RateCustomerDialog extends Dialog {
             @Override
             public final void onClick(View view) {
                 EditText editText = (EditText) findViewById(R.id.et_ccoment);
-                Checks.checkNotNullExpressionValue(editText, "et_ccoment");
+                Intrinsics.checkNotNullExpressionValue(editText, "et_ccoment");
                 // An empty comment leaves the dialog open with an error and focus on the field.
                 if (editText.getText().toString().length() > 0) {
                     RateCustomerDialog.this.dismiss();
                     HomePage.DialogCallback v = HomePage.getDialogCallback();
                     EditText editText2 = (EditText) findViewById(R.id.et_ccoment);
-                    Checks.checkNotNullExpressionValue(editText2, "et_ccoment");
+                    Intrinsics.checkNotNullExpressionValue(editText2, "et_ccoment");
                     // Comment and rating are packed into one string joined by '#'. For example,
                     // "Great" with 4.5 stars becomes "Great#4.5".
                     v.onDialogResult("RateClient", editText2.getText().toString() + "#" + String.valueOf(rating));
                     return;
                 }
                 EditText editText3 = (EditText) findViewById(R.id.et_ccoment);
-                Checks.checkNotNullExpressionValue(editText3, "et_ccoment");
+                Intrinsics.checkNotNullExpressionValue(editText3, "et_ccoment");
                 editText3.setError(context.getResources().getString(R.string.WriteComment));
                 ((EditText) findViewById(R.id.et_ccoment)).requestFocus();
             }

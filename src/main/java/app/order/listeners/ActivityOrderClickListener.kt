@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import com.prirara.wafierdelivery.network.models.ActivityModel
 import com.prirara.wafierdelivery.ui.order.OrderDetails
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Opens OrderDetails with the related order's id under the "order_id" key, passed as a string.
@@ -15,7 +16,7 @@ class ActivityOrderClickListener(private val activityAdapter: FinancialSettlemen
      */
     override fun onClick(view: View) {
         (activityAdapter.context as Activity).startActivity(
-            e0.b.a.d.a.a(
+            AnkoInternals.createIntent(
                 activityAdapter.context!!,
                 OrderDetails::class.java,
                 arrayOf(Pair("order_id", activityModel.orderId.toString()))

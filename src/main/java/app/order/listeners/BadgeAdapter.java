@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prirara.wafierdelivery.R;
 import com.prirara.wafierdelivery.network.models.Badge;
 
-import j.p.a.t_2;
-import j.p.a.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -47,10 +47,10 @@ public final class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.BadgeV
 
         // The image comes from badge.getImage(), with R.drawable.logo passed to d and a before the
         // request is bound to the row.
-        x_2 request =  t_2.d().f(badge.getImage());
-        request.d(R.drawable.logo);
-        request.a(R.drawable.logo);
-        request.c(holder.badgeImage, null);
+        RequestCreator request = Picasso.get().load(badge.getImage());
+        request.placeholder(R.drawable.logo);
+        request.error(R.drawable.logo);
+        request.into(holder.badgeImage, null);
 
     }
 

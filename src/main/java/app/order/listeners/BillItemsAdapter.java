@@ -14,12 +14,12 @@ import com.prirara.wafierdelivery.R;
 import com.prirara.wafierdelivery.network.models.BillModel;
 import com.prirara.wafierdelivery.network.models.GetCartModel;
 
-import j.p.a.t_2;
-import j.p.a.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
-import p.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists bill line items in ordetdetails rows with name, quantity, price, image, variations and
@@ -57,11 +57,11 @@ public final class BillItemsAdapter extends RecyclerView.Adapter<BillItemsAdapte
         holder.price.setText(String.valueOf(item.getItemCost().doubleValue() + " " + context.getResources().getString(R.string.currency)));
         // The image request is made only when the item image is not "". Otherwise nothing is
         // loaded into the view.
-        if (!j_2.a(item.getItem_image(), "")) {
-            x_2 request = t_2.d().f(item.getItem_image());
-            request.d(R.drawable.logo);
-            request.a(R.drawable.logo);
-            request.c(holder.itemImage, null);
+        if (!Intrinsics.areEqual(item.getItem_image(), "")) {
+            RequestCreator request = Picasso.get().load(item.getItem_image());
+            request.placeholder(R.drawable.logo);
+            request.error(R.drawable.logo);
+            request.into(holder.itemImage, null);
         }
 
         // The names of all options across all variations are joined in list order, each followed
@@ -83,7 +83,7 @@ public final class BillItemsAdapter extends RecyclerView.Adapter<BillItemsAdapte
 
         // A description equal to "" hides the notes view. Any other description is shown as the
         // note.
-        if (!j_2.a(item.getDescription(), "")) {
+        if (!Intrinsics.areEqual(item.getDescription(), "")) {
             holder.notes.setText(item.getDescription());
         } else {
             holder.notes.setVisibility(View.GONE);

@@ -16,8 +16,8 @@ import com.prirara.wafierdelivery.network.models.ActivityModel;
 
 import java.util.List;
 
-import p.x.c.j_2;
-import p.x.c.u_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Binds settlement activities to item_activity rows. A row shows full settlement figures only when
@@ -45,40 +45,40 @@ public final class FinancialSettlementAdapter extends RecyclerView.Adapter<Finan
     public void onBindViewHolder(@NonNull SettlementViewHolder holder, int position) {
 
         // Shared holder for the activity, handed to the details click listener
-        u_2<ActivityModel> activity = new u_2<>();
+        Ref.ObjectRef<ActivityModel> activity = new Ref.ObjectRef<>();
         // The entry is read once per bind and stored in this holder. The details listener receives
-        // the same holder object, not the position.
-        activity.i = activities.get(position);
+        // the activity held here, not the position.
+        activity.element = activities.get(position);
 
         // A collected value of exactly "0" shows not_settlement. Every other value shows
         // done_settlement.
-        if (j_2.a(activity.i.getCollected(), "0")) {
+        if (Intrinsics.areEqual(activity.element.getCollected(), "0")) {
             holder.collect.setText(context.getString(R.string.not_settlement));
         } else {
             holder.collect.setText(context.getString(R.string.done_settlement));
         }
 
-        holder.orderDate.setText(String.valueOf(activity.i.getOrder_date()));
+        holder.orderDate.setText(String.valueOf(activity.element.getOrder_date()));
         // Each amount is followed by a space and the currency string, so 12.5 becomes "12.5 " plus
         // the currency.
-        holder.appDues.setText(String.valueOf(activity.i.getHand_money()
+        holder.appDues.setText(String.valueOf(activity.element.getHand_money()
                 + " " + context.getString(R.string.currency)));
-        holder.yourDues.setText(String.valueOf(activity.i.getDriver_money()
+        holder.yourDues.setText(String.valueOf(activity.element.getDriver_money()
                 + " " + context.getString(R.string.currency)));
-        holder.orderNumber.setText(String.valueOf(activity.i.getOrderNumber()));
-        holder.total.setText(String.valueOf(activity.i.getTransactionMoney()
+        holder.orderNumber.setText(String.valueOf(activity.element.getOrderNumber()));
+        holder.total.setText(String.valueOf(activity.element.getTransactionMoney()
                 + " " + context.getString(R.string.currency)));
 
 
         // The listener is attached on every bind, even for rows whose button is hidden just below.
-        holder.detailsButton.setOnClickListener(new ActivityOrderClickListener(FinancialSettlementAdapter.this, activity));
+        holder.detailsButton.setOnClickListener(new ActivityOrderClickListener(FinancialSettlementAdapter.this, activity.element));
         // Rows that fail the "Bill" check hide the details button, settlement block and collect
         // label. They reveal the description field and fill it from getDescription().
-        if (!j_2.a(activity.i.getType(), "Bill")) {
+        if (!Intrinsics.areEqual(activity.element.getType(), "Bill")) {
             holder.detailsButton.setVisibility(View.GONE);
             holder.settlementLayout.setVisibility(View.GONE);
             holder.description.setVisibility(View.VISIBLE);
-            holder.description.setText(String.valueOf(activity.i.getDescription()));
+            holder.description.setText(String.valueOf(activity.element.getDescription()));
             holder.collect.setVisibility(View.GONE);
 
         }

@@ -27,9 +27,9 @@ public final class OfferClickListener implements View.OnClickListener {
         OffersModel
         offer = adapter.offers.get(position);
         // Empty input sets an error on the field and sends nothing. Otherwise the text and the
-        // order id, as a string, go to Offers.sendOffer.
+        // order id, as a string, go to the Offers listener.
         if (holder.message.getText().length() > 0) {
-            Offers.sendOffer.onOfferAccepted(holder.message.getText().toString(), String.valueOf(offer.getOrderId()));
+            Offers.Companion.getListener().onOfferAccepted(holder.message.getText().toString(), String.valueOf(offer.getOrderId()));
         } else {
             holder.message.setError(adapter.context.getResources().getString(R.string.EnterNewOffer));
         }

@@ -15,12 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prirara.wafierdelivery.R;
 import com.prirara.wafierdelivery.network.models.OffersModel;
 
-import j.p.a.t_2;
-import j.p.a.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
-import p.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists offers in orderitem rows. Each row has its own send button, whose click is handled by
@@ -59,25 +59,25 @@ public final class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.Offe
         holder.offerCost.setText(offerSent + " " + String.valueOf(offer.getOfferCost() + " " +
                 context.getResources().getString(R.string.currency)));
         // A store image equal to "" loads R.drawable.rest in every slot instead of a remote image.
-        if (!j_2.a(offer.getStoreImage() , "")) {
+        if (!Intrinsics.areEqual(offer.getStoreImage() , "")) {
 
-            x_2 request =  t_2.d().f(offer.getStoreImage());
-            request.d(R.drawable.logo);
-            request.a(R.drawable.logo);
-            request.c(holder.storeLogo, null);
+            RequestCreator request = Picasso.get().load(offer.getStoreImage());
+            request.placeholder(R.drawable.logo);
+            request.error(R.drawable.logo);
+            request.into(holder.storeLogo, null);
         }else{
-            x_2 request =  t_2.d().e(R.drawable.rest);
-            request.d(R.drawable.rest);
-            request.a(R.drawable.rest);
-            request.c(holder.storeLogo, null);
+            RequestCreator request = Picasso.get().load(R.drawable.rest);
+            request.placeholder(R.drawable.rest);
+            request.error(R.drawable.rest);
+            request.into(holder.storeLogo, null);
         }
         // The new-offer block is made visible when the status is "Rejected". It is also made
         // visible when the status is "Accepted" and fewer than three offers are pending, that is
         // 0, 1 or 2. In the "Accepted" check, a null status passes through String.valueOf as
         // "null".
-        if (j_2.a(offer.getOfferStatus(), "Rejected")) {
+        if (Intrinsics.areEqual(offer.getOfferStatus(), "Rejected")) {
             holder.newOfferLayout.setVisibility(View.VISIBLE);
-        } else if (j_2.a(String.valueOf(offer.getOfferStatus()), "Accepted")) {
+        } else if (Intrinsics.areEqual(String.valueOf(offer.getOfferStatus()), "Accepted")) {
 
             if (offer.getPending_offers_count() < 3) {
                 holder.newOfferLayout.setVisibility(View.VISIBLE);

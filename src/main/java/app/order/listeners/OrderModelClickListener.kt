@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import com.prirara.wafierdelivery.network.models.OrderModel
 import com.prirara.wafierdelivery.ui.order.OrderDetails
+import org.jetbrains.anko.internals.AnkoInternals
 
 /**
  * Opens OrderDetails for this order's id under the "order_id" key, passed as a string.
@@ -15,7 +16,7 @@ class OrderModelClickListener(private val activityAdapter: OrdersAdapter, privat
      */
     override fun onClick(view: View) {
         (activityAdapter.context as Activity).startActivity(
-            e0.b.a.d.a.a(activityAdapter.context!!,
+            AnkoInternals.createIntent(activityAdapter.context!!,
                 OrderDetails::class.java,
                 arrayOf(Pair("order_id", orderModel.id.toString()))
             )

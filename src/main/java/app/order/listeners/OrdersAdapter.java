@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prirara.wafierdelivery.R;
 import com.prirara.wafierdelivery.network.models.OrderModel;
 
-import j.p.a.t_2;
-import j.p.a.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
-import p.x.c.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists orders in order_item rows with total, number, store, logo and a status message.
@@ -54,16 +54,16 @@ public final class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.Orde
         holder.storeName.setText(order.getStoreName());
         // Orders of type "Magic" show R.drawable.magic rather than the store image. All other
         // types load getStoreImage().
-        if (j_2.a(order.getOrderType(), "Magic")) {
-            x_2 request = t_2.d().e(R.drawable.magic);
-            request.d(R.drawable.logo);
-            request.a(R.drawable.logo);
-            request.c(holder.storeLogo, null);
+        if (Intrinsics.areEqual(order.getOrderType(), "Magic")) {
+            RequestCreator request = Picasso.get().load(R.drawable.magic);
+            request.placeholder(R.drawable.logo);
+            request.error(R.drawable.logo);
+            request.into(holder.storeLogo, null);
         }else {
-            x_2 request =  t_2.d().f(order.getStoreImage());
-            request.d(R.drawable.logo);
-            request.a(R.drawable.logo);
-            request.c(holder.storeLogo, null);
+            RequestCreator request = Picasso.get().load(order.getStoreImage());
+            request.placeholder(R.drawable.logo);
+            request.error(R.drawable.logo);
+            request.into(holder.storeLogo, null);
         }
         // Each bind attaches a fresh listener holding this row's order.
         holder.detailsButton.setOnClickListener(new OrderModelClickListener(this, order));

@@ -5,12 +5,12 @@ import android.util.Log;
 import com.prirara.wafierdelivery.ui.order.MyOrders;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
-import j.n.a.p_2;
+import com.prolificinteractive.materialcalendarview.OnDateSelectedListener;
 
 import java.text.DateFormat;
 import java.util.Date;
 
-public final class DateSelectedListener implements p_2 {
+public final class DateSelectedListener implements OnDateSelectedListener {
     public final MyOrders myOrders;
 
     public final DateFormat targetFormat;
@@ -18,11 +18,11 @@ public final class DateSelectedListener implements p_2 {
     public final DateFormat sourceFormat;
 
     @Override
-    public final void a(MaterialCalendarView widget, j.n.a.b date, boolean selected) {
+    public final void onDateSelected(MaterialCalendarView widget, com.prolificinteractive.materialcalendarview.CalendarDay date, boolean selected) {
         try {
-            // The text of date.e() is parsed with sourceFormat and rewritten with targetFormat. A
+            // The text of date.getDate() is parsed with sourceFormat and rewritten with targetFormat. A
             // checked ParseException is not caught here; it is rethrown unchecked through rethrow.
-            Date date1 = sourceFormat.parse(date.e().toString());
+            Date date1 = sourceFormat.parse(date.getDate().toString());
             MyOrders myOrders = this.myOrders;
             String format = targetFormat.format(date1);
             // The selected flag is ignored, so every callback stores the date and refetches

@@ -10,9 +10,9 @@ import com.prirara.wafierdelivery.ui.order.Offers;
 
 import app.ui2.Resource;
 
-import t.p.y_2;
+import androidx.lifecycle.Observer;
 
-public final class OffersStatusObserver<T> implements y_2 {
+public final class OffersStatusObserver implements Observer {
     public OffersStatusObserver(Offers offers) {
         this.offers = offers;
     }
@@ -31,13 +31,15 @@ public final class OffersStatusObserver<T> implements y_2 {
                     linearLayout.setVisibility(View.GONE);
                     ApiResponse response = (ApiResponse) apiResponseResource1.data;
 
-                    // Only status 200 shows the message and calls fetchOffers. A null or other
-                    // status just hides progress without telling the user. A null data field would
+                    // The server's message is shown for every status; only status 200 also calls
+                    // fetchOffers, so a refused offer leaves the list as it was. A null data field would
                     // throw here.
                     Integer status = response.getStatus();
                     if (status != null && status == 200) {
                         Toast.makeText(this.offers, ((ApiResponse) apiResponseResource1.data).getMsg(), Toast.LENGTH_LONG).show();
                         this.offers.fetchOffers();
+                    } else {
+                        Toast.makeText(this.offers, response.getMsg(), Toast.LENGTH_LONG).show();
                     }
                     break;
                 case LOADING:

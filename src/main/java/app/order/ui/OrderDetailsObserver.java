@@ -16,9 +16,9 @@ import com.prirara.wafierdelivery.ui.order.OrderDetails;
 import app.ui2.Resource;
 import app.order.listeners.BillItemsAdapter;
 
-import t.p.y_2;
+import androidx.lifecycle.Observer;
 
-public final class OrderDetailsObserver<T> implements y_2 {
+public final class OrderDetailsObserver implements Observer {
     public OrderDetailsObserver(OrderDetails orderDetails) {
         this.orderDetails = orderDetails;
     }

@@ -10,13 +10,13 @@ import com.prirara.wafierdelivery.network.models.ApiResponse;
 import com.prirara.wafierdelivery.network.models.SettingModel;
 import com.prirara.wafierdelivery.ui.home.AboutUsPage;
 
-import t.p.y_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Drives the About page from one settings request: it toggles the progress bar, then fills in the
  * about text.
  */
-public final class AboutUsObserver<T> implements y_2<Resource<? extends ApiResponse<SettingModel>>> {
+public final class AboutUsObserver implements Observer<Resource<? extends ApiResponse<SettingModel>>> {
     public final AboutUsPage page;
 
     public AboutUsObserver(AboutUsPage aboutUsPage) {

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.order.listeners.BadgeAdapter;
 import app.ui2.Resource;
-import app.util.LabelFormatter;
+import app.text.LabelFormatter;
 
 import com.prirara.wafierdelivery.R;
 import com.prirara.wafierdelivery.network.models.ApiResponse;
@@ -20,18 +20,18 @@ import com.prirara.wafierdelivery.network.models.Badge;
 import com.prirara.wafierdelivery.network.models.GetBadgesModel;
 import com.prirara.wafierdelivery.ui.home.Badges;
 
-import j.p.a.t_2;
-import j.p.a.x_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
-import t.p.y_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Fills the Badges page from one request: the HTML description, a three-column badge grid, the
  * current badge label and its image.
  */
-public final class BadgesObserver<T> implements y_2<Resource<? extends ApiResponse<GetBadgesModel>>> {
+public final class BadgesObserver implements Observer<Resource<? extends ApiResponse<GetBadgesModel>>> {
     public final Badges page;
 
     public BadgesObserver(Badges badges) {
@@ -80,10 +80,10 @@ public final class BadgesObserver<T> implements y_2<Resource<? extends ApiRespon
                     // null. The label is the order count, a newline, then the badge title, added
                     // after what LabelFormatter starts with.
                     textView2.setText(LabelFormatter.newBuilder(textView2, "tvBadge").append(resource2.data.getData().getBadges().getBadgeNumOfOrders().toString()).append("\n").append(resource2.data.getData().getBadges().getBadgeTitle()).toString());
-                    x_2 request = t_2.d().f(resource2.data.getData().getBadges().getBadgeImage());
-                    request.d(R.drawable.logo);
-                    request.a(R.drawable.logo);
-                    request.c((ImageView) this.page.findViewCached(R.id.ImageBadge), null);
+                    RequestCreator request = Picasso.get().load(resource2.data.getData().getBadges().getBadgeImage());
+                    request.placeholder(R.drawable.logo);
+                    request.error(R.drawable.logo);
+                    request.into((ImageView) this.page.findViewCached(R.id.ImageBadge), null);
                 }
             } else if (ordinal == 1) {
                 LinearLayout linearLayout2 = (LinearLayout) this.page.findViewCached(R.id.proress);

@@ -14,12 +14,12 @@ import com.prirara.wafierdelivery.network.models.ApiResponse;
 import com.prirara.wafierdelivery.network.models.BillModel;
 import com.prirara.wafierdelivery.ui.home.HomePage;
 
-import t.p.y_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Opens the bill dialog for an order once its details arrive with status 200.
  */
-public final class BillDetailsObserver<T> implements y_2<Resource<? extends ApiResponse<BillModel.GetOrderDetails>>> {
+public final class BillDetailsObserver<T> implements Observer<Resource<? extends ApiResponse<BillModel.GetOrderDetails>>> {
     public final HomePage homePage;
 
     public BillDetailsObserver(HomePage homePage) {

@@ -10,12 +10,12 @@ import com.prirara.wafierdelivery.R;
 import com.prirara.wafierdelivery.network.models.ApiResponse;
 import com.prirara.wafierdelivery.ui.home.ContactUs;
 
-import t.p.y_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Handles the contact form reply. The page closes only when the server answers with status 200.
  */
-public final class ContactUsObserver<T> implements y_2<Resource<? extends ApiResponse<Object>>> {
+public final class ContactUsObserver implements Observer<Resource<? extends ApiResponse<Object>>> {
     public final ContactUs page;
 
     public ContactUsObserver(ContactUs contactUs) {

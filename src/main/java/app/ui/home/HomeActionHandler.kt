@@ -222,6 +222,12 @@ class HomeActionHandler(private val homePage: HomePage) : HomePage.ActionListene
                     }
                 }
             }
+            "Cancel" -> {
+                // The cancel button of the at-store and at-client sheets: the same cancel with a
+                // reason as "yCancel", for the order on screen; its sheet closes once canceled.
+                ClientConfirmationDialog.lastOrder = homePage.currentOrder
+                handleAction("yCancel", price)
+            }
             "RateClient" -> {
                 // price must be "comment#rate": "fast#5" gives comment "fast" and rate "5".
                 // Without a '#', split[1] throws IndexOutOfBoundsException.

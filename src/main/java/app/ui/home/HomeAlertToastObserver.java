@@ -9,13 +9,13 @@ import com.prirara.wafierdelivery.R;
 import com.prirara.wafierdelivery.network.models.ApiResponse;
 import com.prirara.wafierdelivery.ui.home.HomePage;
 
-import t.p.y_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Reports a HomePage request whose only visible result is the server message, toasted on status
  * 200.
  */
-public final class HomeAlertToastObserver<T> implements y_2<Resource<? extends ApiResponse<Object>>> {
+public final class HomeAlertToastObserver implements Observer<Resource<? extends ApiResponse<Object>>> {
     public final HomePage homePage;
 
     public HomeAlertToastObserver(HomePage homePage) {
@@ -38,6 +38,8 @@ public final class HomeAlertToastObserver<T> implements y_2<Resource<? extends A
                 if (status != null && status.intValue() == 200) {
                     // 1 is Toast.LENGTH_LONG.
                     Toast.makeText(this.homePage, resource2.data.getMsg(), 1).show();
+                    // The order is canceled: the sheet it was canceled from closes.
+                    this.homePage.closeOrderSheet();
                 }
             } else if (ordinal == 1) {
                 LinearLayout linearLayout2 = (LinearLayout) this.homePage.findViewCached(R.id.proress);

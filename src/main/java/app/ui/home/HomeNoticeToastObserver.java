@@ -9,13 +9,13 @@ import com.prirara.wafierdelivery.R;
 import com.prirara.wafierdelivery.network.models.ApiResponse;
 import com.prirara.wafierdelivery.ui.home.HomePage;
 
-import t.p.y_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Reports a HomePage request whose only visible result is the server message, toasted on status
  * 200.
  */
-public final class HomeNoticeToastObserver<T> implements y_2<Resource<? extends ApiResponse<Object>>> {
+public final class HomeNoticeToastObserver implements Observer<Resource<? extends ApiResponse<Object>>> {
     public final HomePage homePage;
 
     public HomeNoticeToastObserver(HomePage homePage) {

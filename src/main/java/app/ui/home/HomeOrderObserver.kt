@@ -18,7 +18,7 @@ import app.delivery.dialogs.CurrentOrderDialog
 import app.delivery.dialogs.GoToStoreDialog
 import app.delivery.dialogs.RateCustomerDialog
 import app.ui2.Resource
-import app.ui2.Status
+import app.ui2.ResourceStatus
 import com.prirara.wafierdelivery.R
 import com.prirara.wafierdelivery.network.models.ApiResponse
 import com.prirara.wafierdelivery.network.models.CurrentOrderModel
@@ -36,7 +36,7 @@ class HomeOrderObserver<T> (private val homePage: HomePage, private val actionCo
         val response = t as Resource<T>?
         if (response != null) {
             when (response.status) {
-                Status.SUCCESS -> {
+                ResourceStatus.SUCCESS -> {
                     // The progress view is hidden before the body status is checked, so a non-200
                     // body leaves it hidden with no dialog.
                     homePage.findViewById<LinearLayout>(R.id.proress).visibility = View.GONE
@@ -65,6 +65,8 @@ class HomeOrderObserver<T> (private val homePage: HomePage, private val actionCo
                         }
                         if (homePage.orderInfo().status == "GoToStore") {
                             val dialog = ArrivedAtStoreDialog(homePage, homePage.currentOrder)
+                            // Kept so that canceling the order closes it.
+                            homePage.orderSheet = dialog
                             dialog.show()
                             val colorDrawable = ColorDrawable(Color.TRANSPARENT)
                             val insetDrawable = InsetDrawable(colorDrawable, 16)
@@ -95,6 +97,8 @@ class HomeOrderObserver<T> (private val homePage: HomePage, private val actionCo
                         }
                         if (homePage.orderInfo().status == "OnWay") {
                             val dialog = ArrivedToStoreDialog(homePage, homePage.currentOrder)
+                            // Kept so that canceling the order closes it.
+                            homePage.orderSheet = dialog
                             dialog.show()
                             val colorDrawable = ColorDrawable(Color.TRANSPARENT)
                             val insetDrawable = InsetDrawable(colorDrawable, 16)
@@ -135,10 +139,10 @@ class HomeOrderObserver<T> (private val homePage: HomePage, private val actionCo
                         }
                     }
                 }
-                Status.LOADING -> {
+                ResourceStatus.LOADING -> {
                     homePage.findViewById<LinearLayout>(R.id.proress).visibility = View.VISIBLE
                 }
-                Status.ERROR -> {
+                ResourceStatus.ERROR -> {
                     Log.e("ggg", response.message.toString())
                     homePage.findViewById<LinearLayout>(R.id.proress).visibility = View.GONE
                 }

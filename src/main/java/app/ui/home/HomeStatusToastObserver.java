@@ -9,13 +9,13 @@ import com.prirara.wafierdelivery.R;
 import com.prirara.wafierdelivery.network.models.ApiResponse;
 import com.prirara.wafierdelivery.ui.home.HomePage;
 
-import t.p.y_2;
+import androidx.lifecycle.Observer;
 
 /**
  * Reports a HomePage request whose only visible result is the server message, toasted on status
  * 200.
  */
-public final class HomeStatusToastObserver<T> implements y_2<Resource<? extends ApiResponse<Object>>> {
+public final class HomeStatusToastObserver implements Observer<Resource<? extends ApiResponse<Object>>> {
     public final HomePage homePage;
 
     public HomeStatusToastObserver(HomePage homePage) {
@@ -37,6 +37,9 @@ public final class HomeStatusToastObserver<T> implements y_2<Resource<? extends 
                 // bar disappear.
                 if (status != null && status.intValue() == 200) {
                     Toast.makeText(this.homePage, resource2.data.getMsg(), 1).show();
+                    // The client has the priced list now: the order is shown again with code "5",
+                    // the wait for the client's answer.
+                    this.homePage.fetchCurrentOrder("5");
                 }
             } else if (ordinal == 1) {
                 LinearLayout linearLayout2 = (LinearLayout) this.homePage.findViewCached(R.id.proress);

@@ -5,6 +5,9 @@ import android.os.Handler;
 import com.prirara.wafierdelivery.network.models.UserModel;
 import com.prirara.wafierdelivery.ui.home.HomePage;
 
+import com.google.firebase.database.DatabaseReference;
+import com.orhanobut.hawk.Hawk;
+
 import java.util.HashMap;
 import java.util.TimerTask;
 
@@ -34,9 +37,9 @@ public final class LocationUpdateTask extends TimerTask {
                     @Override // java.lang.Runnable
                     public final void run() {
                         HomePage homePage = LocationUpdateTask.this.homePage;
-                        Object obj = j.m.a.g.a("user");
+                        Object obj = Hawk.get("user");
                         homePage.setUser((UserModel) obj);
-                        String str = (String) j.m.a.g.b("accessToken", "");
+                        String str = (String) Hawk.get("accessToken", "");
                         // An empty access token means nobody is logged in, so nothing is sent.
                         if (!"".equals(str)) {
                             // The Boolean is unboxed outside the try, so getOnline() must not
@@ -54,10 +57,10 @@ public final class LocationUpdateTask extends TimerTask {
                                     hashMap.put("longitude", String.valueOf(HomePage.getCurrentLocation(LocationUpdateTask.this.homePage).getLongitude()));
                                     hashMap.put("flag", "0");
                                     HomePage.sendLocation(LocationUpdateTask.this.homePage, hashMap);
-                                    j.h.c.s.f dbRef = LocationUpdateTask.this.homePage.dbRef;
-                                    dbRef.f("latitude").i(String.valueOf(HomePage.getCurrentLocation(LocationUpdateTask.this.homePage).getLatitude()));
-                                    j.h.c.s.f dbRef2 = LocationUpdateTask.this.homePage.dbRef;
-                                    dbRef2.f("longitude").i(String.valueOf(HomePage.getCurrentLocation(LocationUpdateTask.this.homePage).getLongitude()));
+                                    DatabaseReference dbRef = LocationUpdateTask.this.homePage.dbRef;
+                                    dbRef.child("latitude").setValue(String.valueOf(HomePage.getCurrentLocation(LocationUpdateTask.this.homePage).getLatitude()));
+                                    DatabaseReference dbRef2 = LocationUpdateTask.this.homePage.dbRef;
+                                    dbRef2.child("longitude").setValue(String.valueOf(HomePage.getCurrentLocation(LocationUpdateTask.this.homePage).getLongitude()));
                                 } catch (Exception unused) {
                                 }
                             }

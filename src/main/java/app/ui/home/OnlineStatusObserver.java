@@ -13,7 +13,7 @@ import com.prirara.wafierdelivery.R;
 import com.prirara.wafierdelivery.network.models.ApiResponse;
 import com.prirara.wafierdelivery.network.models.UserModel;
 import com.prirara.wafierdelivery.ui.home.HomePage;
-import com.prirara.wafierdelivery.utils.PulsatorLayout;
+import pl.bclogic.pulsator4droid.library.PulsatorLayout;
 import com.orhanobut.hawk.Hawk;
 
 import app.ui2.Resource;

@@ -15,13 +15,13 @@ import com.prirara.wafierdelivery.network.models.ApiResponse;
 import com.prirara.wafierdelivery.network.models.PriceListModel;
 import com.prirara.wafierdelivery.ui.home.HomePage;
 
-import t.p.y_2;
+import androidx.lifecycle.Observer;
 
 /**
  * On status 200, toasts the server message and opens the purchase dialog with the returned price
  * list.
  */
-public final class PriceListObserver<T> implements y_2<Resource<? extends ApiResponse<PriceListModel.GetPriceList>>> {
+public final class PriceListObserver<T> implements Observer<Resource<? extends ApiResponse<PriceListModel.GetPriceList>>> {
     public final HomePage homePage;
 
     public PriceListObserver(HomePage homePage) {

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Observes the profile submit request for Profile and drives the progress_singup overlay. A null
  * Resource is ignored.
  */
-public final class ProfileSubmitObserver<T> implements Observer<Resource<? extends ApiResponse>> {
+public final class ProfileSubmitObserver implements Observer<Resource<? extends ApiResponse>> {
     public final Profile profilePage;
 
     public ProfileSubmitObserver(Profile profile) {

@@ -17,7 +17,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Observes the profile update request for Profile and drives the progress_singup overlay. A null
  * Resource is ignored.
  */
-public final class ProfileUpdateObserver<T> implements Observer<Resource<? extends ApiResponse>> {
+public final class ProfileUpdateObserver implements Observer<Resource<? extends ApiResponse>> {
     public final Profile profilePage;
 
     public ProfileUpdateObserver(Profile profile) {

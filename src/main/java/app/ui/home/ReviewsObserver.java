@@ -21,7 +21,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Observes the reviews request for MyReviews. A null Resource is ignored. Only a success with body
  * status 200 fills the rating, the count and the list.
  */
-public final class ReviewsObserver<T> implements Observer<Resource<? extends ApiResponse>> {
+public final class ReviewsObserver implements Observer<Resource<? extends ApiResponse>> {
     public final MyReviews reviewsPage;
 
     public ReviewsObserver(MyReviews myReviews) {

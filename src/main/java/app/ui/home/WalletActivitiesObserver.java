@@ -28,7 +28,7 @@ import kotlin.jvm.internal.Intrinsics;
  * body status 200 it stores the WalletModel on the page. It then fills balance, income and
  * expense, and shows the activity list only when that list is non-empty.
  */
-public final class WalletActivitiesObserver<T> implements Observer<Resource<? extends ApiResponse>> {
+public final class WalletActivitiesObserver implements Observer<Resource<? extends ApiResponse>> {
     public final WalletActivities walletPage;
 
     public WalletActivitiesObserver(WalletActivities walletActivities) {

@@ -60,7 +60,7 @@ public final class PriceListAdapter extends RecyclerView.Adapter<PriceListAdapte
             Double currentCost = ((PriceListModel.Item)item.element).getCost();
             Intrinsics.checkNotNull(currentCost);
             holder.costInput.setText(String.valueOf(currentCost.doubleValue()));
-            PurchaseDialog.PriceTotalListener refreshCost = PurchaseDialog.refreshCost;
+            PurchaseDialog.PriceTotalListener refreshCost = PurchaseDialog.totalListener;
             // PurchaseDialog.refreshCost must be assigned before any row with a non-zero cost is
             // bound. Otherwise binding throws.
             if (refreshCost == null) {

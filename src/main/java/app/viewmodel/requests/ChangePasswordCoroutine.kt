@@ -1,24 +1,24 @@
 package app.viewmodel.requests
 
+import androidx.lifecycle.LiveDataScope
 import app.ui2.Resource
 import app.ui2.ResourceStatus
 import com.prirara.wafierdelivery.network.models.ApiResponse
-import t.p.t_2
 
 class ChangePasswordCoroutine(
     private val repository: MainViewModel,
-    private val params: HashMap<String?, String?>
+    private val params: HashMap<String, String>
 ) {
     /**
      * Emits LOADING, then one success or ERROR; params are sent exactly as the caller built them.
      */
-    suspend operator fun invoke(emit: t_2<Resource<ApiResponse<Any?>?>>) {
-        emit.a(Resource(ResourceStatus.LOADING, null, null))
+    suspend operator fun invoke(emit: LiveDataScope<Resource<ApiResponse<Any?>?>>) {
+        emit.emit(Resource(ResourceStatus.LOADING, null, null))
         try {
-            emit.a(Resource.success(repository.mainRepository.apiHelper.apiService.changePassword(params)))
+            emit.emit(Resource.success(repository.mainRepository.apiHelper.apiService.changePassword(params)))
         } catch (e: java.lang.Exception) {
             // A null exception message falls back to a fixed text.
-            emit.a(Resource(ResourceStatus.ERROR, null, e.message ?: "Error Occurred!"))
+            emit.emit(Resource(ResourceStatus.ERROR, null, e.message ?: "Error Occurred!"))
         }
     }
 }

@@ -1,14 +1,14 @@
 package app.viewmodel.requests
 
+import androidx.lifecycle.LiveDataScope
 import app.ui2.Resource
 import app.ui2.ResourceStatus
 import com.prirara.wafierdelivery.network.models.ApiResponse
-import kotlinx.coroutines.flow.FlowCollector
 
 /** Emits a loading state, then the delivery action result or an error state. */
-class DeliveryActionFetch(private val viewModel: MainViewModel, private val params: HashMap<String, Any>) {
+class DeliveryActionFetch(private val viewModel: MainViewModel, private val params: HashMap<String, String>) {
 
-    suspend operator fun invoke(collector: FlowCollector<Resource<ApiResponse<Any>>>) {
+    suspend operator fun invoke(collector: LiveDataScope<Resource<ApiResponse<Any?>?>>) {
         collector.emit(Resource(ResourceStatus.LOADING, null, null))
         try {
             // params are passed to deliveryAction unchanged; no keys are checked or added here.

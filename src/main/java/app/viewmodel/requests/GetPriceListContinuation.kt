@@ -9,7 +9,7 @@ import com.prirara.wafierdelivery.network.models.PriceListModel
 /**
  * Emits LOADING, then exactly one success or ERROR; params go to the service unchanged.
  */
-suspend fun LiveDataScope<Resource<ApiResponse<PriceListModel.GetPriceList>>>.getPriceList(
+suspend fun LiveDataScope<Resource<ApiResponse<PriceListModel.GetPriceList?>?>>.getPriceList(
     viewModel: MainViewModel,
     params: HashMap<String, String>
 ) {
@@ -21,4 +21,10 @@ suspend fun LiveDataScope<Resource<ApiResponse<PriceListModel.GetPriceList>>>.ge
         // An exception with no message still produces a non-null error text.
         emit(Resource(ResourceStatus.ERROR, null, e.message ?: "Error Occurred!"))
     }
+}
+
+/** The liveData block for MainViewModel.getPriceList. */
+fun GetPriceListContinuation(viewModel: MainViewModel, params: HashMap<String, String>)
+        : suspend LiveDataScope<Resource<ApiResponse<PriceListModel.GetPriceList?>?>>.() -> Unit = {
+    getPriceList(viewModel, params)
 }

@@ -9,7 +9,7 @@ import com.prirara.wafierdelivery.network.models.UserModel
 /**
  * The params map is passed to the service as given.
  */
-suspend fun LiveDataScope<Resource<ApiResponse<UserModel>>>.login(
+suspend fun LiveDataScope<Resource<ApiResponse<UserModel?>?>>.login(
     viewModel: MainViewModel,
     params: HashMap<String, String>
 ) {
@@ -21,4 +21,10 @@ suspend fun LiveDataScope<Resource<ApiResponse<UserModel>>>.login(
     } catch (e: Exception) {
         emit(Resource(ResourceStatus.ERROR, null, e.message ?: "Error Occurred!"))
     }
+}
+
+/** The liveData block LoginClickListener runs. */
+fun LoginContinuation(viewModel: MainViewModel, params: HashMap<String, String>)
+        : suspend LiveDataScope<Resource<ApiResponse<UserModel?>?>>.() -> Unit = {
+    login(viewModel, params)
 }

@@ -8,7 +8,7 @@ import com.prirara.wafierdelivery.network.models.ApiResponse
 /**
  * Same LOADING-then-result sequence as the other requests; the payload type is Any.
  */
-suspend fun LiveDataScope<Resource<ApiResponse<Any>>>.logout(
+suspend fun LiveDataScope<Resource<ApiResponse<Any?>?>>.logout(
     viewModel: MainViewModel
 ) {
     emit(Resource(ResourceStatus.LOADING, null, null))
@@ -18,4 +18,9 @@ suspend fun LiveDataScope<Resource<ApiResponse<Any>>>.logout(
     } catch (e: Exception) {
         emit(Resource(ResourceStatus.ERROR, null, e.message ?: "Error Occurred!"))
     }
+}
+
+/** The liveData block for MainViewModel.logout. */
+fun LogoutContinuation(viewModel: MainViewModel): suspend LiveDataScope<Resource<ApiResponse<Any?>?>>.() -> Unit = {
+    logout(viewModel)
 }

@@ -1,23 +1,23 @@
 package app.viewmodel.requests
 
+import androidx.lifecycle.LiveDataScope
 import app.ui2.Resource
 import app.ui2.ResourceStatus
 import com.prirara.wafierdelivery.network.models.ApiResponse
 import com.prirara.wafierdelivery.network.models.UserModel
-import t.p.t_2
 
 class ProfileCoroutine(private val repository: MainViewModel) {
     /**
      * Always emits LOADING first, then exactly one success or ERROR; the success payload itself
      * may be null.
      */
-    suspend operator fun invoke(emit: t_2<Resource<ApiResponse<UserModel?>?>>) {
-        emit.a(Resource(ResourceStatus.LOADING, null, null))
+    suspend operator fun invoke(emit: LiveDataScope<Resource<ApiResponse<UserModel?>?>>) {
+        emit.emit(Resource(ResourceStatus.LOADING, null, null))
         try {
-            emit.a(Resource.success(repository.mainRepository.apiHelper.apiService.getProfile()))
+            emit.emit(Resource.success(repository.mainRepository.apiHelper.apiService.getProfile()))
         } catch (e: java.lang.Exception) {
             // A null exception message falls back to a fixed text.
-            emit.a(Resource(ResourceStatus.ERROR, null, e.message ?: "Error Occurred!"))
+            emit.emit(Resource(ResourceStatus.ERROR, null, e.message ?: "Error Occurred!"))
         }
     }
 }

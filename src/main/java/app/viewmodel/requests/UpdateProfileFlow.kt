@@ -1,16 +1,15 @@
 package app.viewmodel.requests
 
+import androidx.lifecycle.LiveDataScope
 import app.ui2.Resource
 import app.ui2.ResourceStatus
 import com.prirara.wafierdelivery.network.models.ApiResponse
 import com.prirara.wafierdelivery.network.models.UserModel
-import com.prirara.wafierdelivery.network.viewmodel.MainViewModel
-import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.RequestBody
 
 suspend fun MainViewModel.UpdateProfileFlow(
-    collector: FlowCollector<Resource<ApiResponse<UserModel>>>,
-    requestBody: HashMap<String, RequestBody>
+    collector: LiveDataScope<Resource<ApiResponse<UserModel?>?>>,
+    requestBody: HashMap<String, String>
 ) {
     // Loading precedes the request so collectors see it first.
     collector.emit(Resource(ResourceStatus.LOADING, null, null))
@@ -25,4 +24,10 @@ suspend fun MainViewModel.UpdateProfileFlow(
         collector.emit(Resource(ResourceStatus.ERROR, null, e.message ?: "Error Occurred!"))
 
     }
+}
+
+/** The liveData block ProfileClickListener runs to save the name and email. */
+fun UpdateProfileFlow(viewModel: MainViewModel, params: HashMap<String, String>)
+        : suspend LiveDataScope<Resource<ApiResponse<UserModel?>?>>.() -> Unit = {
+    viewModel.UpdateProfileFlow(this, params)
 }

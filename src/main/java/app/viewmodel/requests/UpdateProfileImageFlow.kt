@@ -1,11 +1,10 @@
 package app.viewmodel.requests
 
+import androidx.lifecycle.LiveDataScope
 import app.ui2.Resource
 import app.ui2.ResourceStatus
 import com.prirara.wafierdelivery.network.models.ApiResponse
 import com.prirara.wafierdelivery.network.models.UserModel
-import com.prirara.wafierdelivery.network.viewmodel.MainViewModel
-import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -13,7 +12,7 @@ import okhttp3.RequestBody
  * Text fields and image part go in one call.
  */
 suspend fun MainViewModel.UpdateProfileImageFlow(
-    collector: FlowCollector<Resource<ApiResponse<UserModel>>>,
+    collector: LiveDataScope<Resource<ApiResponse<UserModel?>?>>,
     requestBody: HashMap<String, RequestBody>,
     image: MultipartBody.Part
 ) {
@@ -21,7 +20,7 @@ suspend fun MainViewModel.UpdateProfileImageFlow(
     collector.emit(Resource(ResourceStatus.LOADING, null, null))
     try {
 
-        val response = mainRepository.apiHelper.apiService.updateProfileImage(requestBody, image)
+        val response = mainRepository.apiHelper.apiService.updateProfileMultipart(requestBody, image)
 
         collector.emit(Resource.success(response))
 
@@ -30,4 +29,10 @@ suspend fun MainViewModel.UpdateProfileImageFlow(
         collector.emit(Resource(ResourceStatus.ERROR, null, e.message ?: "Error Occurred!"))
 
     }
+}
+
+/** The liveData block ProfileClickListener runs to save the profile with a new photo. */
+fun UpdateProfileImageFlow(viewModel: MainViewModel, params: HashMap<String, RequestBody>, image: MultipartBody.Part)
+        : suspend LiveDataScope<Resource<ApiResponse<UserModel?>?>>.() -> Unit = {
+    viewModel.UpdateProfileImageFlow(this, params, image)
 }

@@ -1,16 +1,15 @@
 package app.viewmodel.requests
 
+import androidx.lifecycle.LiveDataScope
 import app.ui2.Resource
 import app.ui2.ResourceStatus
 import com.prirara.wafierdelivery.network.models.ApiResponse
 import com.prirara.wafierdelivery.network.models.UserModel
-import com.prirara.wafierdelivery.network.viewmodel.MainViewModel
-import kotlinx.coroutines.flow.FlowCollector
 import okhttp3.RequestBody
 
 suspend fun MainViewModel.VerifyCodeFlow(
-    collector: FlowCollector<Resource<ApiResponse<UserModel>>>,
-    requestBody: HashMap<String, RequestBody>
+    collector: LiveDataScope<Resource<ApiResponse<UserModel?>?>>,
+    requestBody: HashMap<String, String>
 ) {
     // Collectors see loading first, then a success or error.
     collector.emit(Resource(ResourceStatus.LOADING, null, null))
@@ -25,4 +24,13 @@ suspend fun MainViewModel.VerifyCodeFlow(
         collector.emit(Resource(ResourceStatus.ERROR, null, e.message ?: "Error Occurred!"))
 
     }
+}
+
+/**
+ * The liveData block VerifyClickListener runs: liveData(Dispatchers.IO, block = VerifyCodeFlow(vm, params, null)).
+ * completion is that call's trailing null, which the block does not use.
+ */
+fun VerifyCodeFlow(viewModel: MainViewModel, params: HashMap<String, String>, completion: Any?)
+        : suspend LiveDataScope<Resource<ApiResponse<UserModel?>?>>.() -> Unit = {
+    viewModel.VerifyCodeFlow(this, params)
 }

@@ -1,49 +1,50 @@
 package f0.h0.a;
 
-import c0.c0_2;
-import c0.i0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import d0.f;
-import d0.g;
+import okio.Buffer;
+import okio.ByteString;
 
-import f0.h;
+import retrofit2.Converter;
 
-import j.h.d.j_2;
-import j.h.d.z_2;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-public final class b<T> implements h {
-    public static final c0_2 c;
+public final class b<T> implements Converter {
+    public static final MediaType c;
     public static final Charset d;
     static {
         // The value is never read; c comes from the static call below.
-        c0_2.a companion = c0_2.f;
-        c = c0_2.a.a("application/json; charset=UTF-8");
+        MediaType.Companion companion = MediaType.Companion;
+        c = MediaType.get("application/json; charset=UTF-8");
         d = Charset.forName("UTF-8");
     }
 
-    public final j_2 a_4;
-    public final z_2<T> b;
+    public final Gson a_4;
+    public final TypeAdapter<T> b;
 
-     public b(j_2 gson, z_2<T> adapter){
+     public b(Gson gson, TypeAdapter<T> adapter){
         super();
          a_4 = gson;
          b = adapter;
     }
 
     @Override
-    public Object a(Object value) throws IOException {
-        // Serializes into an in-memory buffer, so the whole body exists before the i0 is built.
-        f buffer = new f();
-        OutputStreamWriter writer = new OutputStreamWriter(new g(buffer), d);
-        j.h.d.e0.c jsonWriter = this.a_4.f(writer);
-        b.b(jsonWriter, (T) value);
+    public Object convert(Object value) throws IOException {
+        // Serializes into an in-memory buffer, so the whole body exists before the body is built.
+        Buffer buffer = new Buffer();
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), d);
+        JsonWriter jsonWriter = this.a_4.newJsonWriter(writer);
+        b.write(jsonWriter, (T) value);
         // Closing flushes the UTF-8 writer; reading the buffer before this could miss the tail.
         jsonWriter.close();
-        d0.j_2 content = buffer.e0();
-        return new i0(content, c);
+        ByteString content = buffer.readByteString();
+        return RequestBody.create(content, c);
     }
 }

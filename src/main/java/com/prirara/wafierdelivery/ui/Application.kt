@@ -4,30 +4,30 @@ import android.graphics.Typeface
 import android.util.Log
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.messaging.FirebaseMessaging
-import j.h.c.d
-import j.h.c.r.e
-import j.m.a.g
-import j.r.a.a
-import t.t.b
+import com.google.firebase.FirebaseApp
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.orhanobut.hawk.Hawk
+import com.yariksoffice.lingver.Lingver
+import androidx.multidex.MultiDexApplication
 import java.lang.reflect.Field
 
-class Application : b() {
+class Application : MultiDexApplication() {
     override fun onCreate() {
         super.onCreate()
-        g.c(this).a()
+        Hawk.init(this).build()
 
-        d.g(this)
+        FirebaseApp.initializeApp(this)
         FirebaseAnalytics.getInstance(this)
-        e.a()
+        FirebaseCrashlytics.getInstance()
 
         // The token is requested on every launch; TokenListener handles the result.
         fetchDeviceToken()
-        j.d.i.b.a.b.a(applicationContext)
-        val lang = g.b<String>("language_app", "en")
+        com.facebook.drawee.backends.pipeline.Fresco.initialize(applicationContext)
+        val lang = Hawk.get<String>("language_app", "en")
         if (lang != null) {
 
 
-            a.f.b(this, lang);
+            Lingver.init(this, lang);
         }
 
 
@@ -57,7 +57,7 @@ class Application : b() {
     fun fetchDeviceToken() {
 
 
-        FirebaseMessaging.c().e().c(TokenListener);
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(TokenListener);
 
 
     }

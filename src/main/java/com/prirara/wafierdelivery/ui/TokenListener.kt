@@ -1,22 +1,22 @@
 package com.prirara.wafierdelivery.ui
 
-import j.h.a.b.o.f
-import j.h.a.b.o.l
-import j.m.a.g
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.orhanobut.hawk.Hawk
 
-object TokenListener : f<String> {
-    override fun onComplete(task: l<String>) {
+object TokenListener : OnCompleteListener<String> {
+    override fun onComplete(task: Task<String>) {
         // Unsuccessful tasks return before the token is read or passed on.
-        if (!task.r()) {
+        if (!task.isSuccessful) {
             return
         }
 
 
         // Get new FCM registration token
-        val token = task.n()
+        val token = task.result
 
 
-        g.d("Device_TOKEN_KEY", token)
+        Hawk.put("Device_TOKEN_KEY", token)
 
 
     }

@@ -1,73 +1,73 @@
 package com.prirara.wafierdelivery.network.models
 
-import j.h.d.b0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * countTotalOrders, earnings, rating and balance start at zero rather than null; every other field
  * starts null until assigned.
  */
 class UserModel {
-    @b("id")
+    @SerializedName("id")
     var id: Int? = null
 
-    @b("name")
+    @SerializedName("name")
     var name: String? = null
 
-    @b("email")
+    @SerializedName("email")
     var email: String? = null
 
-    @b("phone")
+    @SerializedName("phone")
     var phone: String? = null
 
-    @b("image")
+    @SerializedName("image")
     var image: String? = null
 
-    @b("address")
+    @SerializedName("address")
     var address: String? = null
 
-    @b("longitude")
+    @SerializedName("longitude")
     var longitude: String? = null
 
-    @b("latitude")
+    @SerializedName("latitude")
     var latitude: String? = null
 
 
-    @b("status")
+    @SerializedName("status")
     var status: Boolean? = null
 
-    @b("online")
+    @SerializedName("online")
     var online: Boolean? = null
 
-    @b("is_verified")
+    @SerializedName("is_verified")
     var isVerified: Boolean? = null
 
-    @b("device_token")
+    @SerializedName("device_token")
     var deviceToken: String? = null
 
-    @b("count_total_orders")
+    @SerializedName("count_total_orders")
     var countTotalOrders: Int? = 0
 
 
-    @b("count_success_orders")
+    @SerializedName("count_success_orders")
     var countSuccessOrders: Int? = null
 
-    @b("count_rejected_orders")
+    @SerializedName("count_rejected_orders")
     var countRejectedOrders: Int? = null
 
-    @b("count_timeout_orders")
+    @SerializedName("count_timeout_orders")
     var countTimeoutOrders: Double? = null
 
     /**
      * The property name earnings differs from its annotation string "total_earnings".
      */
-    @b("total_earnings")
+    @SerializedName("total_earnings")
     var earnings: Double? = 0.0
 
 
-    @b("rating")
+    @SerializedName("rating")
     var rating: Double? = 0.0
 
-    @b("balance")
+    @SerializedName("balance")
     var balance: Double? = 0.0
 
 

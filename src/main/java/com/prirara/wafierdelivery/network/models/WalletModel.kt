@@ -1,28 +1,28 @@
 package com.prirara.wafierdelivery.network.models
 
-import j.h.d.b0.b
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only hand_total_money is optional and mutable; every other value must be supplied at
  * construction.
  */
 data class WalletModel(
-    @b("activities")
+    @SerializedName("activities")
     val activities: List<ActivityModel>,
 
-    @b("has_wallet_pin")
+    @SerializedName("has_wallet_pin")
     val hasWalletPin: Boolean,
 
-    @b("total_earnings")
+    @SerializedName("total_earnings")
     val totalEarnings: Double,
 
-    @b("wallet_balance")
+    @SerializedName("wallet_balance")
     val walletBalance: Double,
 
-    @b("wallet_id")
+    @SerializedName("wallet_id")
     val walletId: String,
 
-    @b("hand_total_money")
+    @SerializedName("hand_total_money")
     var hand_total_money:Double? = null
 
     )

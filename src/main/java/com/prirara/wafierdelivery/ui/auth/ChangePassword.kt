@@ -10,11 +10,11 @@ import app.auth.verify.ChangePasswordClickListener
 import app.viewmodel.ViewModelFactory
 import app.viewmodel.requests.MainViewModel
 import com.prirara.wafierdelivery.R
-import j.m.a.g
-import t.b.c.i
-import t.h.b.e
+import com.orhanobut.hawk.Hawk
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 
-class ChangePassword : i() {
+class ChangePassword : AppCompatActivity() {
     companion object {
         const val DEFAULT_VALUE = 0
 
@@ -23,8 +23,9 @@ class ChangePassword : i() {
 
 
     override fun onBackPressed() {
-        // Passes an empty "accessToken" value before the default back handling closes the screen.
-        g.d("accessToken","")
+        // Leaving the reset path (ty "0") clears the token the code verification stored; a driver
+        // who came from Profile (ty "1") keeps the session, as ChangePasswordObserver does.
+        if (intent.getStringExtra("ty") == "0") Hawk.put("accessToken","")
         super.onBackPressed()
 
     }
@@ -44,11 +45,16 @@ class ChangePassword : i() {
         // Assigned before the click listener is attached, so a listener given this activity finds
         // viewModel initialised.
         viewModel =
-            e.I(this, ViewModelFactory(AppApiHelper(ApiClient.apiHelper))).a(
+            ViewModelProvider(this, ViewModelFactory(AppApiHelper(ApiClient.apiHelper))).get(
                 MainViewModel::class.java)
 
         findViewById<Button>(R.id.btn_send).setOnClickListener(
             ChangePasswordClickListener(this))
     }
+
+    /** The screen's cached findViewById (observers and timers look views up through it). */
+    private val viewCache = HashMap<Int, View?>()
+    fun `_$_findCachedViewById`(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
+    fun getCachedView(id: Int): View? = `_$_findCachedViewById`(id)
 
 }

@@ -11,12 +11,12 @@ import app.viewmodel.ViewModelFactory
 import app.viewmodel.requests.MainViewModel
 import com.hbb20.CountryCodePicker
 import com.prirara.wafierdelivery.R
-import j.m.a.g
-import t.b.c.i
-import t.h.b.e
+import com.orhanobut.hawk.Hawk
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import unnamed.ForgetPasswordClickListener
 
-class ForgetPassword : i() {
+class ForgetPassword : AppCompatActivity() {
     lateinit var viewModel: MainViewModel
     /**
      * Not set here. Reading it before something assigns it throws
@@ -32,19 +32,19 @@ class ForgetPassword : i() {
             View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         setContentView(R.layout.activity_forget_password)
         viewModel =
-            e.I(this, ViewModelFactory(AppApiHelper(ApiClient.apiHelper))).a(
+            ViewModelProvider(this, ViewModelFactory(AppApiHelper(ApiClient.apiHelper))).get(
                 MainViewModel::class.java)
 
 
 
         // The picker language follows the stored app language. Any value other than "ar",
         // including the "en" default, selects English.
-        if (g.b<String>("language_app","en") == "ar") {
+        if (Hawk.get<String>("language_app","en") == "ar") {
             findViewById<CountryCodePicker>(R.id.ccp)
-                .c(CountryCodePicker.g.ARABIC)
+                .changeDefaultLanguage(CountryCodePicker.Language.ARABIC)
         } else {
             findViewById<CountryCodePicker>(R.id.ccp)
-                .c(CountryCodePicker.g.ENGLISH)
+                .changeDefaultLanguage(CountryCodePicker.Language.ENGLISH)
         }
 
 
@@ -59,5 +59,9 @@ class ForgetPassword : i() {
             ForgetPasswordClickListener(
                 1, this))
     }
+
+    /** The screen's cached findViewById (observers and timers look views up through it). */
+    private val viewCache = HashMap<Int, View?>()
+    fun `_$_findCachedViewById`(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
 
 }

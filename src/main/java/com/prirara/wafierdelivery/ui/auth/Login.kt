@@ -14,12 +14,12 @@ import app.viewmodel.requests.MainViewModel
 import com.google.firebase.messaging.FirebaseMessaging
 import com.hbb20.CountryCodePicker
 import com.prirara.wafierdelivery.R
-import j.m.a.g
-import t.b.c.i
-import t.h.b.e
+import com.orhanobut.hawk.Hawk
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import unnamed.LoginClickListener
 
-class Login : i() {
+class Login : AppCompatActivity() {
     companion object {
         const val DEFAULT_VALUE = 0
     }
@@ -47,15 +47,15 @@ class Login : i() {
 
         // The messaging token is requested again on this screen, and the result goes to
         // DeviceTokenListener.
-        FirebaseMessaging.c().e().c(DeviceTokenListener);
+        FirebaseMessaging.getInstance().token.addOnCompleteListener(DeviceTokenListener.instance);
 
 
-        if (g.b<String>("language_app","en") == "ar") {
+        if (Hawk.get<String>("language_app","en") == "ar") {
             findViewById<CountryCodePicker>(R.id.ccp)
-                .c(CountryCodePicker.g.ARABIC)
+                .changeDefaultLanguage(CountryCodePicker.Language.ARABIC)
         } else {
             findViewById<CountryCodePicker>(R.id.ccp)
-                .c(CountryCodePicker.g.ENGLISH)
+                .changeDefaultLanguage(CountryCodePicker.Language.ENGLISH)
         }
 
 
@@ -76,12 +76,16 @@ class Login : i() {
         // This is assigned after the listeners, but clicks are only dispatched once onCreate
         // returns. That means viewModel is initialised before any listener runs.
         viewModel =
-            e.I(this, ViewModelFactory(AppApiHelper(ApiClient.apiHelper))).a(
+            ViewModelProvider(this, ViewModelFactory(AppApiHelper(ApiClient.apiHelper))).get(
                 MainViewModel::class.java)
 
 
 
     }
+
+    /** The screen's cached findViewById (observers and timers look views up through it). */
+    private val viewCache = HashMap<Int, View?>()
+    fun `_$_findCachedViewById`(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
 
 
 }

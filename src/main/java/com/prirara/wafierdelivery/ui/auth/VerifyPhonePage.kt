@@ -1,6 +1,7 @@
 package com.prirara.wafierdelivery.ui.auth
 
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
@@ -10,13 +11,13 @@ import app.auth.verify.ResendCodeTimer
 import app.viewmodel.ViewModelFactory
 import app.viewmodel.requests.MainViewModel
 import com.prirara.wafierdelivery.R
-import j.m.a.g
+import com.orhanobut.hawk.Hawk
 import kotlin.jvm.internal.Ref
-import t.b.c.i
-import t.h.b.e
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 import unnamed.VerifyClickListener
 
-class VerifyPhonePage : i() {
+class VerifyPhonePage : AppCompatActivity() {
     lateinit var phone: String
     lateinit var viewModel: MainViewModel
 
@@ -24,7 +25,7 @@ class VerifyPhonePage : i() {
      * Passes an empty "accessToken" value before the default back handling leaves the page.
      */
     override fun onBackPressed() {
-        g.d("accessToken","")
+        Hawk.put("accessToken","")
         super.onBackPressed()
     }
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,7 +33,7 @@ class VerifyPhonePage : i() {
         setContentView(R.layout.activity_verify_phone_page)
 
         viewModel =
-            e.I(this, ViewModelFactory(AppApiHelper(ApiClient.apiHelper))).a(
+            ViewModelProvider(this, ViewModelFactory(AppApiHelper(ApiClient.apiHelper))).get(
                 MainViewModel::class.java)
 
         // Calling toString() on a missing extra gives the text "null", so phone is always
@@ -60,5 +61,10 @@ class VerifyPhonePage : i() {
 
 
     }
+
+    /** The screen's cached findViewById (observers and timers look views up through it). */
+    private val viewCache = HashMap<Int, View?>()
+    fun `_$_findCachedViewById`(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
+    fun getCachedView(id: Int): View? = `_$_findCachedViewById`(id)
 
 }

@@ -19,8 +19,8 @@ import hani.momanii.supernova_emoji_library.Helper.EmojiconTextView
 import app.chat.listeners.AudioSeekListener
 import app.chat.listeners.MessageClickListener
 import app.model.MessageItem
-import j.e.a.b.e
-import j.p.a.t
+import com.firebase.ui.database.FirebaseRecyclerOptions
+import com.squareup.picasso.Picasso
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -31,7 +31,7 @@ import java.util.Locale
  */
 class ChatFirebaseRecycleAdapter(
     var context: Context,
-    fbRecycleOption: e<MessageItem>,
+    fbRecycleOption: FirebaseRecyclerOptions<MessageItem>,
     email: String,
     var username: String
 ) : FirebaseRecyclerAdapter<MessageItem, ChatFirebaseRecycleAdapter.MessageViewHolder>(
@@ -88,9 +88,9 @@ class ChatFirebaseRecycleAdapter(
         val urlPhotoUser = model.user!!.photo!!
         if (holder.userImageView != null) {
             try {
-                t.d().f(urlPhotoUser).c(holder.userImageView!!, null)
+                Picasso.get().load(urlPhotoUser).into(holder.userImageView!!, null)
             } catch (e: Exception) {
-                t.d().e(R.drawable.avatar).c(holder.userImageView!!, null)
+                Picasso.get().load(R.drawable.avatar).into(holder.userImageView!!, null)
             }
         }
         if (holder.messageText != null) {
@@ -176,15 +176,15 @@ class ChatFirebaseRecycleAdapter(
 
     interface MessageListener {
         fun onSeekProgress(
-            seekBar: SeekBar?,
-            audioItem: MessageItem?
+            seekBar: SeekBar,
+            audioItem: MessageItem
         )
 
         fun onSeekStop(
-            seekBar: SeekBar?,
-            audioItem: MessageItem?
+            seekBar: SeekBar,
+            audioItem: MessageItem
         )
-        fun onMessageClick(view: View?, message: MessageItem?)
+        fun onMessageClick(view: View, message: MessageItem)
     }
     inner class MessageViewHolder constructor(itemView: View) :
         RecyclerView.ViewHolder(itemView), View.OnClickListener {
@@ -209,7 +209,7 @@ class ChatFirebaseRecycleAdapter(
             if (chatImageView == null) {
                 return
             }
-            t.d().f(url).c(chatImageView!!, null)
+            Picasso.get().load(url).into(chatImageView!!, null)
             chatImageView!!.setOnClickListener(this)
         }
 

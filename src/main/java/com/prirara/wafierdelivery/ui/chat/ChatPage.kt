@@ -21,9 +21,9 @@ import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.client.base.data.chat.model.UserItem
-import app.client.base.ui.chat.CameraUploadCompleteListener
-import app.client.base.ui.chat.CameraUploadTaskListener
+import app.model.user.User
+import app.chat.listeners.SendFileErrorListener
+import app.chat.listeners.SendFileFailureLogger
 import app.chat.listeners.ChatAudioClickListener
 import app.chat.listeners.ChatAutoScrollObserver
 import app.chat.listeners.ChatScrollObserver
@@ -33,7 +33,7 @@ import app.chat.listeners.NoOpCallback
 import app.chat.listeners.RecordTouchListener
 import app.chat.listeners.TextChangeWatcher
 import app.di.MediaFileHelper
-import app.client.base.utils.MediaFileManager
+import app.main.client.helper.AudioHelper
 import app.di.NotificationHelper
 import app.model.MapLocation
 import app.model.MessageItem
@@ -42,6 +42,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException
 import com.google.android.gms.common.GooglePlayServicesRepairableException
 import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.location.places.ui.PlacePicker
 import com.google.android.libraries.places.api.Places
 import com.google.firebase.database.DataSnapshot
@@ -54,6 +55,8 @@ import com.prirara.wafierdelivery.R
 import com.prirara.wafierdelivery.network.models.UserModel
 import com.orhanobut.hawk.Hawk
 import hani.momanii.supernova_emoji_library.Helper.EmojiconEditText
+import hani.momanii.supernova_emoji_library.Actions.EmojIconActions
+import com.nabinbhandari.android.permissions.Permissions
 import org.json.JSONObject
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -64,13 +67,13 @@ import java.util.HashMap
 class ChatPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListener, View.OnClickListener {
     companion object {
         private val TAG = ChatPage::class.java.name
-        private val REQUIRED_PERMISSIONS = arrayOf<String>(
+        @JvmField val REQUIRED_PERMISSIONS = arrayOf<String>(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO
         )
-        lateinit var chatListener: ChatFirebaseRecycleAdapter.MessageListener
+        lateinit var msgAdapterListener: ChatFirebaseRecycleAdapter.MessageListener
     }
 
     private lateinit var user: UserModel
@@ -79,28 +82,28 @@ class ChatPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListener
      * The order ID to which this chat page is linked
      */
     lateinit var orderId: String
-    private var chatUserInfo: UserItem? = null
-    private var mediaFileManager: MediaFileManager? = null
+    @JvmField var chatUserInfo: User? = null
+    private var mediaFileManager: MediaFileHelper? = null
 
     /**
      * The audio helper of this chat page
      */
-    lateinit var audioHelper: MediaFileHelper
-    private var messageList: RecyclerView? = null
-    private var layoutManager: LinearLayoutManager? = null
+    lateinit var audioHelper: AudioHelper
+    @JvmField var messageList: RecyclerView? = null
+    @JvmField var layoutManager: LinearLayoutManager? = null
     private var sendButton: ImageView? = null
     private var emojiButton: ImageView? = null
-    private var messageInput: EmojiconEditText? = null
+    @JvmField var messageInput: EmojiconEditText? = null
     private var contentRoot: View? = null
-    private var emojiPopup: w.a.a.a.f? = null
+    private var emojiPopup: EmojIconActions? = null
     private var apiClient: GoogleApiClient? = null
     private var viewCache: HashMap<Int, View?>? = null
-    private var recipientToken: String? = null
+    @JvmField var recipientToken: String? = null
     private var cameraImageFile: File? = File("demo")
     private var database: FirebaseDatabase = FirebaseDatabase.getInstance()
     private var userRef: DatabaseReference? = null
-    private var chatsRef: DatabaseReference? = null
-    private var storage: FirebaseStorage = FirebaseStorage.getInstance()
+    @JvmField var chatsRef: DatabaseReference? = null
+    @JvmField var storage: FirebaseStorage = FirebaseStorage.getInstance()
 
     /**
      * Stays attached for the life of userRef, so recipientToken follows later changes to the
@@ -191,8 +194,8 @@ class ChatPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListener
                     val galleryRef = storageRef.child(date + "_gallery")
                     val uploadTask = galleryRef.putFile(selectedImageUri)
 
-                    uploadTask.addOnFailureListener(ImageUploadCompleteListener)
-                    uploadTask.addOnSuccessListener(ImageUploadTaskListener(this, galleryRef, date))
+                    uploadTask.addOnFailureListener(SendFileErrorListener.instance)
+                    uploadTask.addOnCompleteListener(ImageUploadCompleteListener(this, galleryRef, date))
                 }
             }
 
@@ -230,8 +233,8 @@ class ChatPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListener
 
                     Log.e("Upload..", "Asyntask...")
                     val uploadTask = cameraFileRef.putBytes(data)
-                    uploadTask.addOnFailureListener(CameraUploadCompleteListener)
-                    uploadTask.addOnSuccessListener(CameraUploadTaskListener(this, cameraFileRef, date))
+                    uploadTask.addOnFailureListener(SendFileFailureLogger.instance)
+                    uploadTask.addOnCompleteListener(ImageUploadTaskListener(this, cameraFileRef, date))
 
 
                 }
@@ -277,15 +280,15 @@ class ChatPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListener
         setContentView(R.layout.activity_chat_page)
         // Places must be initialized before the place picker is built in locationButton.
         Places.initialize(applicationContext, getString(R.string.google_place_key))
-        val fileManager = MediaFileManager(applicationContext)
+        val fileManager = MediaFileHelper(applicationContext)
         mediaFileManager = fileManager
-        audioHelper = MediaFileHelper(fileManager, this)
+        audioHelper = AudioHelper(fileManager, this)
         // The client_id extra picks which user's token receives the push notifications.
         userRef = database.getReference("users/" + intent.getStringExtra("client_id"))
         userRef!!.addValueEventListener(userListener)
         apiClient = GoogleApiClient.Builder(this)
                 .enableAutoManage(this, this)
-                .addApi(j.h.a.b.b.a.a.e)
+                .addApi(Auth.GOOGLE_SIGN_IN_API)
                 .build()
         apiClient!!.connect()
         contentRoot = findViewById(R.id.contentRoot)
@@ -294,25 +297,17 @@ class ChatPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListener
         sendButton!!.setOnClickListener(this)
         emojiButton = findViewById(R.id.buttonEmoji)
         // Emoji keyboard popup bound to the message input and the emoji button
-        emojiPopup = w.a.a.a.f(this, contentRoot, messageInput, emojiButton!!)
-        if (emojiPopup!!.e == null) {
-            emojiPopup!!.e = emojiPopup!!.d[0]
-        }
-        emojiPopup!!.a.k.viewTreeObserver.addOnGlobalLayoutListener(w.a.a.b.h(emojiPopup!!.a))
-        emojiPopup!!.a.setOnDismissListener(w.a.a.a.a(emojiPopup!!))
-        emojiPopup!!.a.j = w.a.a.a.b(emojiPopup!!)
-        emojiPopup!!.a.h = w.a.a.a.c(emojiPopup!!)
-        emojiPopup!!.a.i = w.a.a.a.d(emojiPopup!!)
-        emojiPopup!!.c.setOnClickListener(w.a.a.a.e(emojiPopup!!))
+        emojiPopup = EmojIconActions(this, contentRoot, messageInput, emojiButton!!)
+        emojiPopup!!.ShowEmojIcon()
         messageList = findViewById(R.id.messageRecyclerView)
         layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
-        layoutManager!!.E1(true)
-        j.k.a.a.b.a(this, REQUIRED_PERMISSIONS, null, null, NoOpCallback())
+        layoutManager!!.stackFromEnd = true
+        Permissions.check(this, REQUIRED_PERMISSIONS, null, null, NoOpCallback())
         sendButton!!.isActivated = false
         sendButton!!.setOnTouchListener(RecordTouchListener(this))
         // Static holder, replaced on every onCreate, so it always refers to the most recently
         // created chat page.
-        chatListener = ChatAudioClickListener(this)
+        msgAdapterListener = ChatAudioClickListener(this)
         user = Hawk.get("user")
         // Throws if the order_id extra is missing; the title, the chat query and every later send
         // depend on it.
@@ -326,12 +321,12 @@ class ChatPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListener
         messageInput!!.addTextChangedListener(TextChangeWatcher {
             sendButton!!.isActivated = it.isNotBlank()
         })
-        chatUserInfo = UserItem(
-                id = user.id.toString(),
-                name = user.name,
-                image = user.image,
-                email = user.email,
-                level = "0"
+        chatUserInfo = User(
+                user.id.toString(),
+                user.name,
+                user.image,
+                user.email,
+                "0"
         )
         // keepSynced is applied to the database root, not only to this order's chat.
         chatsRef = database.reference
@@ -345,7 +340,7 @@ class ChatPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListener
                 .setIndexedQuery(query, chatsRef!!.child("Chats").child(orderId), MessageItem::class.java)
                 .setLifecycleOwner(this)
                 .build()
-        val adapter = ChatFirebaseRecycleAdapter(this, options, chatUserInfo?.id!!, chatUserInfo?.email!!)
+        val adapter = ChatFirebaseRecycleAdapter(this, options, chatUserInfo?.userId!!, chatUserInfo?.email!!)
 
         adapter.registerAdapterDataObserver(ChatScrollObserver(this, adapter))
         messageList!!.layoutManager = layoutManager
@@ -448,7 +443,7 @@ class ChatPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListener
     ) {
         if (requestCode == 1
                 && grantResults.isNotEmpty()
-                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                && grantResults.getOrNull(2) == PackageManager.PERMISSION_GRANTED) {
             launchCamera()
         }
     }

@@ -4,9 +4,9 @@ import android.net.Uri
 import android.os.Bundle
 import com.prirara.wafierdelivery.R
 import me.relex.photodraweeview.PhotoDraweeView
-import t.b.c.i
+import androidx.appcompat.app.AppCompatActivity
 
-class FullScreenActivity : i() {
+class FullScreenActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_full_screen)

@@ -13,19 +13,25 @@ import app.viewmodel.ViewModelFactory
 import app.viewmodel.requests.MainViewModel
 import app.viewmodel.requests.SettingsFlow
 import com.prirara.wafierdelivery.R
-import r.a.h0
-import t.b.c.i
-import t.h.b.e
+import kotlinx.coroutines.Dispatchers
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.liveData
 
-class AboutUsPage : i() {
+class AboutUsPage : AppCompatActivity() {
     lateinit var viewModel: MainViewModel
+
+    private val viewCache = HashMap<Int, View?>()
+
+    /** This screen's one cached findViewById (the observers reach its views through it). */
+    fun findViewCached(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_about_us_page)
 
         val api = AppApiHelper(ApiClient.getApiHelper())
-        viewModel = e.I(this, ViewModelFactory(api)).a(MainViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelFactory(api)).get(MainViewModel::class.java)
     // Local helper that returns false when there is no active network: the !! on a null
     // networkInfo throws and is caught below.
     fun CheckConnectivity(): Boolean {
@@ -49,7 +55,7 @@ class AboutUsPage : i() {
             val proress = findViewById<LinearLayout>(R.id.proress)
             proress.visibility = View.VISIBLE
             // run the request in a coroutine and observe its result
-            e.C(h0.b, 0L, SettingsFlow(viewModel, null), 2).e(this, AboutUsObserver(this))
+            liveData(Dispatchers.IO, block = SettingsFlow(viewModel, null)).observe(this, AboutUsObserver(this))
         }else{
             Toast.makeText(this@AboutUsPage, resources.getString(R.string.PleaseChecknetwork),Toast.LENGTH_LONG).show()
         }

@@ -13,28 +13,34 @@ import app.viewmodel.ViewModelFactory
 import app.viewmodel.requests.MainViewModel
 import com.prirara.wafierdelivery.R
 import com.prirara.wafierdelivery.network.models.UserModel
-import j.m.a.g
+import com.orhanobut.hawk.Hawk
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import t.b.c.i
-import t.h.b.e
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 
-class ContactUs : i() {
+class ContactUs : AppCompatActivity() {
     lateinit var viewModel: MainViewModel
     lateinit var userModel: UserModel
+
+    private val viewCache = HashMap<Int, View?>()
+
+    /** This screen's one cached findViewById (the observers reach its views through it). */
+    fun findViewCached(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_contact_us)
         val api = AppApiHelper(ApiClient.getApiHelper())
-        viewModel = e.I(this, ViewModelFactory(api)).a(MainViewModel::class.java)
+        viewModel = ViewModelProvider(this, ViewModelFactory(api)).get(MainViewModel::class.java)
         val btn_back = findViewById<ImageView>(R.id.btn_back)
         btn_back.setOnClickListener(View.OnClickListener { finish() })
         // The name and phone fields are prefilled only when a non-empty access token is stored.
-        val token = g.b("accessToken","")
+        val token = Hawk.get("accessToken","")
         if (token != "") {
             // userModel is assigned only in this branch, so reading it when no token is stored
             // throws UninitializedPropertyAccessException.
-            userModel = g.a("user")
+            userModel = Hawk.get("user")
             val Title = findViewById<EditText>(R.id.et_name)
             Title.setText(userModel.name)
             // The et_email field holds the phone number, both here and in the request sent below.

@@ -11,10 +11,11 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.ui2.Resource
+import app.ui2.ResourceStatus
 import app.api.ApiClient
 import app.api.AppApiHelper
 import app.viewmodel.ViewModelFactory
-import com.app.core.data.viewmodel.MainViewModel
+import app.viewmodel.requests.MainViewModel
 import com.prirara.wafierdelivery.R
 import com.prirara.wafierdelivery.network.models.ApiResponse
 import com.prirara.wafierdelivery.network.models.EarningsModel
@@ -34,6 +35,11 @@ class Earnings : AppCompatActivity() {
      */
     var dateFlag = "today"
     lateinit var viewModel: MainViewModel
+
+    private val viewCache = HashMap<Int, View?>()
+
+    /** This screen's one cached findViewById (the synthetic view properties reach its views through it). */
+    fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
 
     fun loadEarnings() {
         val isConnected: Boolean
@@ -55,15 +61,15 @@ class Earnings : AppCompatActivity() {
             app.viewmodel.requests.EarningsFetch(params).observe(this, Observer { it ->
                 if (it == null) return@Observer
                 when (it.status) {
-                    Resource.Status.LOADING -> {
+                    ResourceStatus.LOADING -> {
                         proress.visibility = View.VISIBLE
                     }
-                    Resource.Status.ERROR -> {
+                    ResourceStatus.ERROR -> {
                         proress.visibility = View.GONE
                     }
-                    Resource.Status.SUCCESS -> {
+                    ResourceStatus.SUCCESS -> {
                         proress.visibility = View.GONE
-                        val response: ApiResponse = it.data!! as ApiResponse
+                        val response: ApiResponse<*> = it.data!! as ApiResponse<*>
                         val status: Int? = response.status
                         // Any status other than 200, null included, hides the bill section.
                         if (status == 200) {

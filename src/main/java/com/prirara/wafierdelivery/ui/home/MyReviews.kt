@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.api.ApiClient
 import app.api.AppApiHelper
 import app.viewmodel.ViewModelFactory
-import com.app.core.data.viewmodel.MainViewModel
+import app.viewmodel.requests.MainViewModel
 import app.ui.home.ReviewsObserver
 import com.prirara.wafierdelivery.R
 import kotlinx.android.synthetic.main.activity_my_reviews.*
@@ -21,6 +21,11 @@ class MyReviews : AppCompatActivity() {
 
 
     lateinit var viewModel: MainViewModel
+
+    private val viewCache = HashMap<Int, View?>()
+
+    /** This screen's one cached findViewById (the observers and the synthetic view properties reach its views through it). */
+    fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
 
     // Suppresses lint's missing-permission warning for the ConnectivityManager lookup in this
     // method.

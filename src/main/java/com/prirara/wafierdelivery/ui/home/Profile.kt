@@ -4,13 +4,14 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProviders
 import app.api.ApiClient
 import app.api.AppApiHelper
 import app.viewmodel.ViewModelFactory
-import com.app.core.data.viewmodel.MainViewModel
+import app.viewmodel.requests.MainViewModel
 import com.prirara.wafierdelivery.R
 import com.prirara.wafierdelivery.network.models.UserModel
 import com.orhanobut.hawk.Hawk
@@ -29,6 +30,11 @@ class Profile : AppCompatActivity() {
     lateinit var name: String
 
     lateinit var Email: String
+
+    private val viewCache = HashMap<Int, View?>()
+
+    /** This screen's one cached findViewById (the observers and the synthetic view properties reach its views through it). */
+    fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
 
     /**
      * Every requestCode is handled alike; only resultCode picks the branch.

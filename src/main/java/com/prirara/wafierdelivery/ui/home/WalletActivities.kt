@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.api.ApiClient
 import app.api.AppApiHelper
 import app.viewmodel.ViewModelFactory
-import com.app.core.data.viewmodel.MainViewModel
+import app.viewmodel.requests.MainViewModel
 import app.ui.home.WalletActivitiesObserver
 import com.prirara.wafierdelivery.R
 import com.prirara.wafierdelivery.network.models.WalletModel
@@ -24,6 +24,11 @@ class WalletActivities : AppCompatActivity() {
     lateinit var viewModel: MainViewModel
 
     lateinit var walletModel: WalletModel
+
+    private val viewCache = HashMap<Int, View?>()
+
+    /** This screen's one cached findViewById (the observers and the synthetic view properties reach its views through it). */
+    fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
 
     // Suppresses lint's missing-permission warning for the ConnectivityManager lookup in this
     // method.

@@ -9,30 +9,37 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.api.ApiClient
 import app.api.AppApiHelper
 import app.viewmodel.ViewModelFactory
-import app.core.main.data.viewmodel.MainViewModel
+import app.viewmodel.requests.MainViewModel
 import app.viewmodel.requests.OrdersFetch
 import app.order.ui.BackClickListener
 import app.order.ui.DateSelectedListener
 import app.order.listeners.OrdersAdapter
 import com.prirara.wafierdelivery.R
-import j.n.a.b
+import com.prolificinteractive.materialcalendarview.CalendarDay
 import kotlinx.android.synthetic.main.activity_my_orders.*
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
-import r.a.h0
-import t.b.c.i
-import t.h.b.e
-import t.p.y_2
+import kotlinx.coroutines.Dispatchers
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.liveData
 
-class MyOrders : i()
+class MyOrders : AppCompatActivity()
 {
     /**
      * Read by fetchOrders when the request is built, so it has to hold a yyyy-MM-dd value before
      * the first fetch.
      */
+    @JvmField
     var selectedDate: String = ""
     lateinit var viewModel: MainViewModel
+
+    private val viewCache = HashMap<Int, View?>()
+
+    /** This screen's one cached findViewById (the synthetic view properties reach its views through it). */
+    fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
 
     /**
      * Loads the orders for selectedDate. With no network it only shows a toast and sends no
@@ -66,10 +73,10 @@ class MyOrders : i()
             )
 
             proress.visibility = View.VISIBLE
-            e.C(h0.b_4, 0L, OrdersFetch(viewModel,
+            liveData(Dispatchers.IO, block = OrdersFetch(viewModel,
                 params, null
-            ), 2
-            ).e(this, y_2 { resource ->
+            )
+            ).observe(this, Observer { resource ->
                 if (resource != null)
                 {
                     // Only ordinal 0 carries a response. 1 just hides the spinner, and 2 shows it
@@ -128,13 +135,13 @@ class MyOrders : i()
 
 
 
-        viewModel = e.I(this,
+        viewModel = ViewModelProvider(this,
             ViewModelFactory(
                 AppApiHelper(
                     ApiClient.apiHelper
                 )
             )
-        ).a(MainViewModel::class.java)
+        ).get(MainViewModel::class.java)
 
 
         // Locale.ENGLISH matches the English day and month names that Date.toString() always
@@ -148,7 +155,7 @@ class MyOrders : i()
             timeZoneOutputFormat.format(date)
         }
 
-        calender.setSelectedDate(b.c(Calendar.getInstance().time))
+        calender.setSelectedDate(CalendarDay.from(Calendar.getInstance().time))
         calender.setOnDateChangedListener(DateSelectedListener(this,timeZoneInputFormat,timeZoneOutputFormat))
 
 

@@ -10,19 +10,25 @@ import app.api.ApiClient
 import app.api.AppApiHelper
 import app.viewmodel.ViewModelFactory
 import app.viewmodel.requests.ListOffersContinuation
-import app.core.main.data.viewmodel.MainViewModel
+import app.viewmodel.requests.MainViewModel
 import app.order.ui.OffersStatusObserver
 import app.order.listeners.OffersAdapter
 import com.prirara.wafierdelivery.R
 import kotlinx.android.synthetic.main.activity_offers.*
-import r.a.h0
-import t.b.c.i
-import t.h.b.e
-import t.p.y_2
+import kotlinx.coroutines.Dispatchers
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.liveData
 
-class Offers : i()
+class Offers : AppCompatActivity()
 {
     lateinit var viewModel: MainViewModel
+
+    private val viewCache = HashMap<Int, View?>()
+
+    /** This screen's one cached findViewById (the observers and the synthetic view properties reach its views through it). */
+    fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
 
     /**
      * Loads the offer list. With no network it only shows a toast and sends no request.
@@ -48,9 +54,9 @@ class Offers : i()
         if (isConnected)
         {
             proress.visibility = View.VISIBLE
-            e.C(h0.b_4, 0L, ListOffersContinuation(
-                viewModel, null), 2
-            ).e(this, y_2 { resource ->
+            liveData(Dispatchers.IO, block = ListOffersContinuation(
+                viewModel, null)
+            ).observe(this, Observer { resource ->
                 if (resource != null)
                 {
                     // Only ordinal 0 carries a response. 1 just hides the spinner, and 2 shows it
@@ -100,13 +106,13 @@ class Offers : i()
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_offers)
 
-        viewModel = e.I(this,
+        viewModel = ViewModelProvider(this,
             ViewModelFactory(
                 AppApiHelper(
                     ApiClient.apiHelper
                 )
             )
-        ).a(MainViewModel::class.java)
+        ).get(MainViewModel::class.java)
 
 
         fetchOffers()
@@ -143,7 +149,7 @@ class Offers : i()
                     proress.visibility = View.VISIBLE
                     // this@Offers is needed because plain this here is the listener object, not
                     // the activity.
-                    viewModel.orderAction(params).e(this@Offers,
+                    viewModel.orderAction(params).observe(this@Offers,
                         OffersStatusObserver(this@Offers)
                     )
                 }

@@ -8,17 +8,22 @@ import android.widget.Toast
 import app.api.ApiClient
 import app.api.AppApiHelper
 import app.viewmodel.ViewModelFactory
-import app.core.main.data.viewmodel.MainViewModel
+import app.viewmodel.requests.MainViewModel
 import app.order.ui.OrderDetailsObserver
 import com.prirara.wafierdelivery.R
 import com.prirara.wafierdelivery.network.models.BillModel
 import kotlinx.android.synthetic.main.activity_order_details.*
-import t.b.c.i
-import t.h.b.e
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
 
-class OrderDetails : i()
+class OrderDetails : AppCompatActivity()
 {
     lateinit var viewModel: MainViewModel
+
+    private val viewCache = HashMap<Int, View?>()
+
+    /** This screen's one cached findViewById (the observers and the synthetic view properties reach its views through it). */
+    fun findCachedView(id: Int): View? = viewCache.getOrPut(id) { findViewById(id) }
 
     companion object{
         /**
@@ -27,6 +32,7 @@ class OrderDetails : i()
          */
         lateinit var mcurrentOrder:BillModel.GetOrderDetails
 
+        @JvmStatic
         fun getCurrentOrder(): BillModel.GetOrderDetails {
             return mcurrentOrder
         }
@@ -43,13 +49,13 @@ class OrderDetails : i()
         setContentView(R.layout.activity_order_details)
 
 
-        viewModel = e.I(this,
+        viewModel = ViewModelProvider(this,
             ViewModelFactory(
                 AppApiHelper(
                     ApiClient.apiHelper
                 )
             )
-        ).a(MainViewModel::class.java)
+        ).get(MainViewModel::class.java)
 
         var isConnected: Boolean
         try
@@ -72,7 +78,7 @@ class OrderDetails : i()
             // The order to load comes from the "order_id" extra of the launching intent.
             var params = hashMapOf("order_id" to intent?.getStringExtra("order_id").toString())
             progress17.visibility = View.VISIBLE
-            viewModel.orderDetails(params).e(this, OrderDetailsObserver(this))
+            viewModel.orderDetails(params).observe(this, OrderDetailsObserver(this))
         }
         else
         {

@@ -1,0 +1,31 @@
+// Stand-in for Firebase Realtime Database's DatabaseError (firebase-database is not served): the
+// error handed to onCancelled. The in-memory database raises none itself; FirebaseUI turns one
+// into an exception with toException().
+package com.google.firebase.database;
+
+public class DatabaseError {
+    private final int code;
+    private final String message;
+
+    public DatabaseError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DatabaseException toException() {
+        return new DatabaseException("Firebase Database error: " + message);
+    }
+
+    @Override
+    public String toString() {
+        return "DatabaseError: " + message;
+    }
+}

@@ -1,0 +1,125 @@
+// Stand-in for Firebase Storage's StorageTask (com.google.firebase:firebase-storage, which no
+// registry here serves): a gms Task (play-services-tasks, served) whose listener methods return
+// the storage task again. It hands every call on to a TaskCompletionSource's task.
+package com.google.firebase.storage;
+
+import android.app.Activity;
+
+import com.google.android.gms.tasks.OnCanceledListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.util.concurrent.Executor;
+
+public abstract class StorageTask<ResultT> extends Task<ResultT> {
+    final TaskCompletionSource<ResultT> source = new TaskCompletionSource<ResultT>();
+
+    private Task<ResultT> task() {
+        return source.getTask();
+    }
+
+    @Override
+    public boolean isComplete() {
+        return task().isComplete();
+    }
+
+    @Override
+    public boolean isSuccessful() {
+        return task().isSuccessful();
+    }
+
+    @Override
+    public boolean isCanceled() {
+        return task().isCanceled();
+    }
+
+    @Override
+    public ResultT getResult() {
+        return task().getResult();
+    }
+
+    @Override
+    public <X extends Throwable> ResultT getResult(Class<X> exceptionType) throws X {
+        return task().getResult(exceptionType);
+    }
+
+    @Override
+    public Exception getException() {
+        return task().getException();
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnSuccessListener(OnSuccessListener<? super ResultT> listener) {
+        task().addOnSuccessListener(listener);
+        return this;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnSuccessListener(Executor executor, OnSuccessListener<? super ResultT> listener) {
+        task().addOnSuccessListener(executor, listener);
+        return this;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnSuccessListener(Activity activity, OnSuccessListener<? super ResultT> listener) {
+        task().addOnSuccessListener(activity, listener);
+        return this;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnFailureListener(OnFailureListener listener) {
+        task().addOnFailureListener(listener);
+        return this;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnFailureListener(Executor executor, OnFailureListener listener) {
+        task().addOnFailureListener(executor, listener);
+        return this;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnFailureListener(Activity activity, OnFailureListener listener) {
+        task().addOnFailureListener(activity, listener);
+        return this;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnCompleteListener(OnCompleteListener<ResultT> listener) {
+        task().addOnCompleteListener(listener);
+        return this;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnCompleteListener(Executor executor, OnCompleteListener<ResultT> listener) {
+        task().addOnCompleteListener(executor, listener);
+        return this;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnCompleteListener(Activity activity, OnCompleteListener<ResultT> listener) {
+        task().addOnCompleteListener(activity, listener);
+        return this;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnCanceledListener(OnCanceledListener listener) {
+        task().addOnCanceledListener(listener);
+        return this;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnCanceledListener(Executor executor, OnCanceledListener listener) {
+        task().addOnCanceledListener(executor, listener);
+        return this;
+    }
+
+    @Override
+    public StorageTask<ResultT> addOnCanceledListener(Activity activity, OnCanceledListener listener) {
+        task().addOnCanceledListener(activity, listener);
+        return this;
+    }
+}
