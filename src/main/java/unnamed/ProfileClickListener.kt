@@ -9,6 +9,7 @@ import androidx.lifecycle.liveData
 import com.prirara.wafierdelivery.R
 import com.prirara.wafierdelivery.ui.auth.ChangePassword
 import com.prirara.wafierdelivery.ui.home.Profile
+import com.github.dhaval2404.imagepicker.ImagePicker
 import app.ui.home.ProfileSubmitObserver
 import app.ui.home.ProfileUpdateObserver
 import app.viewmodel.requests.UpdateProfileFlow
@@ -32,30 +33,9 @@ class ProfileClickListener(private val type: Int, private val profile: Any) : Vi
         when (type) {
             0 -> (profile as Profile).finish()
             1 -> {
-                val builder = j.g.a.a.b(profile as Profile)
                 // 2404 is passed on both paths, so the pick result comes back under one code
                 // whether or not the chooser is shown.
-                if (builder.a == j.g.a.a.d.a.BOTH) {
-                    // Let the user choose between camera and gallery
-                    val activity = builder.c
-                    val listener = j.g.a.a.a(builder, 2404)
-                    val customView = LayoutInflater.from(activity).inflate(R.layout.dialog_choose_app, null)
-                    val dialog = AlertDialog.Builder(activity)
-                        .setTitle(R.string.title_choose_image_provider)
-                        .setView(customView)
-                        .setOnCancelListener(j.g.a.a.g.a(listener))
-                        .setNegativeButton(R.string.action_cancel, j.g.a.a.g.b(listener))
-                        .create()
-                    dialog.show()
-                    // 0 wires the camera row and 1 the gallery row. Both share the same listener
-                    // and dialog.
-                    customView.findViewById<LinearLayout>(R.id.lytCameraPick)
-                        .setOnClickListener(ImageProviderClickListener(0, listener, dialog))
-                    customView.findViewById<LinearLayout>(R.id.lytGalleryPick)
-                        .setOnClickListener(ImageProviderClickListener(1, listener, dialog))
-                } else {
-                    builder.a(2404)
-                }
+                ImagePicker.with(profile as Profile).start(2404)
 
             }
             2 -> {

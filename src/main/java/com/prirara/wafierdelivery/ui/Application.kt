@@ -11,7 +11,7 @@ import com.yariksoffice.lingver.Lingver
 import androidx.multidex.MultiDexApplication
 import java.lang.reflect.Field
 
-class Application : MultiDexApplication() {
+open class Application : MultiDexApplication() {
     override fun onCreate() {
         super.onCreate()
         Hawk.init(this).build()
@@ -22,6 +22,9 @@ class Application : MultiDexApplication() {
 
         // The token is requested on every launch; TokenListener handles the result.
         fetchDeviceToken()
+        // Robolectric (this app's host here) gives the package no native library folder, which
+        // SoLoader's init reads; there SoLoader loads libraries by plain System.loadLibrary.
+        if (applicationInfo.nativeLibraryDir == null) com.facebook.soloader.SoLoader.setInTestMode()
         com.facebook.drawee.backends.pipeline.Fresco.initialize(applicationContext)
         val lang = Hawk.get<String>("language_app", "en")
         if (lang != null) {

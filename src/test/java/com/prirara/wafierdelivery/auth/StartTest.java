@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import app.ui2.LanguageDialog;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -80,7 +80,7 @@ public class StartTest extends AppTest {
 
     @Test
     public void applicationStartStoresTheDeviceTokenAndAppliesTheStoredLanguage() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = (Application) RuntimeEnvironment.getApplication();
         Hawk.put("language_app", "ar");
         app.onCreate();
         idle();

@@ -1,0 +1,17 @@
+package host;
+
+import com.facebook.soloader.SoLoader;
+import com.prirara.wafierdelivery.ui.Application;
+
+/**
+ * Part of the stand-in host (Robolectric) for the app: Robolectric gives the app no native
+ * library folder, so Fresco's SoLoader is put in its test mode before the app's own
+ * Application.onCreate runs whole. Named in src/test/resources/robolectric.properties.
+ */
+public class HostApplication extends Application {
+    @Override
+    public void onCreate() {
+        SoLoader.setInTestMode();
+        super.onCreate();
+    }
+}
