@@ -23,7 +23,7 @@ public final class AboutUsObserver implements Observer<Resource<? extends ApiRes
         this.page = aboutUsPage;
     }
 
-    @Override // t.p.y_2
+    @Override // Observer
     public void onChanged(Resource<? extends ApiResponse<SettingModel>> resource) {
         Resource<? extends ApiResponse<SettingModel>> resource2 = resource;
         // A null resource is ignored, and the progress bar keeps whatever state it had.

@@ -38,7 +38,7 @@ public final class BadgesObserver implements Observer<Resource<? extends ApiResp
         this.page = badges;
     }
 
-    @Override // t.p.y_2
+    @Override // Observer
     public void onChanged(Resource<? extends ApiResponse<GetBadgesModel>> resource) {
         Spanned fromHtml;
         Resource<? extends ApiResponse<GetBadgesModel>> resource2 = resource;

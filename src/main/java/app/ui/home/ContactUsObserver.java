@@ -22,7 +22,7 @@ public final class ContactUsObserver implements Observer<Resource<? extends ApiR
         this.page = contactUs;
     }
 
-    @Override // t.p.y_2
+    @Override // Observer
     public void onChanged(Resource<? extends ApiResponse<Object>> resource) {
         Resource<? extends ApiResponse<Object>> resource2 = resource;
         // A null resource is ignored, and the progress bar keeps its state.

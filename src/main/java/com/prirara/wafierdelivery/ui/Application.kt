@@ -22,9 +22,6 @@ open class Application : MultiDexApplication() {
 
         // The token is requested on every launch; TokenListener handles the result.
         fetchDeviceToken()
-        // Robolectric (this app's host here) gives the package no native library folder, which
-        // SoLoader's init reads; there SoLoader loads libraries by plain System.loadLibrary.
-        if (applicationInfo.nativeLibraryDir == null) com.facebook.soloader.SoLoader.setInTestMode()
         com.facebook.drawee.backends.pipeline.Fresco.initialize(applicationContext)
         val lang = Hawk.get<String>("language_app", "en")
         if (lang != null) {

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,7 @@ import com.orhanobut.hawk.Hawk;
 import com.prirara.wafierdelivery.R;
 import com.prirara.wafierdelivery.network.models.UserModel;
 import com.prirara.wafierdelivery.ui.home.HomePage;
+import com.squareup.picasso.PicassoProvider;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -26,8 +29,11 @@ import java.net.http.HttpResponse;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -43,9 +49,9 @@ import testsupport.AppTest;
  * would have done before this run.
  */
 public abstract class HomeTestBase extends AppTest {
-    static final String PHONE = "+966500000001";
-    static final int ORDER = 1007;
-    static final List<String> STEPS = List.of("AcceptedDelivery", "GoToStore", "ArriveToStore", "ListSent",
+    protected static final String PHONE = "+966500000001";
+    protected static final int ORDER = 1007;
+    protected static final List<String> STEPS = List.of("AcceptedDelivery", "GoToStore", "ArriveToStore", "ListSent",
             "AcceptedList", "OnWay", "Arrived", "Completed");
 
     @Before
@@ -59,20 +65,34 @@ public abstract class HomeTestBase extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         FirebaseDatabase.getInstance().clear();
+        // Robolectric installs no manifest provider; Picasso.get() takes its context from this one.
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
+    private static ActivityController<HomePage> homePage;
+
     /** The app from its start: Splash opens HomePage for the signed-in driver. */
-    static HomePage home() {
-        return next(launch(), HomePage.class);
+    protected static HomePage home() {
+        Intent intent = shadowOf(launch()).getNextStartedActivity();
+        assertEquals(HomePage.class.getName(), intent.getComponent().getClassName());
+        homePage = Robolectric.buildActivity(HomePage.class, intent).setup();
+        return homePage.get();
+    }
+
+    /** The screen closes as Android would close it, so that nothing of it outlives the test. */
+    @After
+    public void closeHome() {
+        if (homePage != null) homePage.pause().stop().destroy();
+        homePage = null;
     }
 
     /** Lets the main looper's clock run (animations, timers, the home screen's order check). */
-    static void pass(long millis) {
+    protected static void pass(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** The dialog on top, once it is a shown one of this class. */
-    static <D extends Dialog> D shown(Class<D> type) {
+    protected static <D extends Dialog> D shown(Class<D> type) {
         waitFor(type.getSimpleName(), () -> type.isInstance(ShadowDialog.getLatestDialog())
                 && ShadowDialog.getLatestDialog().isShowing());
         pass(100);
@@ -80,38 +100,46 @@ public abstract class HomeTestBase extends AppTest {
     }
 
     /** Drags a dialog's slider to its end (the slider's own completion). */
-    static void slide(Dialog dialog, int sliderId) {
+    protected static void slide(Dialog dialog, int sliderId) {
         ((SlideToActView) dialog.findViewById(sliderId)).completeSlider();
         pass(1000);
     }
 
-    static void waitForStatus(String status) {
+    protected static void waitForStatus(String status) {
         waitFor("order " + status, () -> status.equals(ApiServer.orderStatus(ORDER)));
     }
 
     /** Prices the list on PurchaseDialog (first two items priced, the third not available) and sends it. */
-    static ClientConfirmationDialog waitingForClient() {
+    protected static ClientConfirmationDialog waitingForClient() {
         orderAt("ArriveToStore");
         home();
         PurchaseDialog purchase = shown(PurchaseDialog.class);
         RecyclerView rows = purchase.findViewById(R.id.rvPurchaseItems);
         price(rows, 0, "5");
         price(rows, 1, "7.5");
-        rows.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.view_un).performClick();
+        row(rows, 2).findViewById(R.id.view_un).performClick();
         pass(100);
         slide(purchase, R.id.seekToClient);
         return shown(ClientConfirmationDialog.class);
     }
 
-    static void price(RecyclerView rows, int position, String cost) {
-        RecyclerView.ViewHolder row = rows.findViewHolderForAdapterPosition(position);
-        ((EditText) row.itemView.findViewById(R.id.eTPrices)).setText(cost);
-        row.itemView.findViewById(R.id.view).performClick();
+    /** Types an item's cost in its row and saves it. */
+    protected static void price(RecyclerView rows, int position, String cost) {
+        View row = row(rows, position);
+        ((EditText) row.findViewById(R.id.eTPrices)).setText(cost);
+        row.findViewById(R.id.view).performClick();
         pass(100);
     }
 
+    /** The list's row of an item, scrolled to. */
+    protected static View row(RecyclerView rows, int position) {
+        rows.scrollToPosition(position);
+        pass(100);
+        return rows.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     /** Brings the seeded offer to a step on the server, through the driver's and the client's requests. */
-    static void orderAt(String step) {
+    protected static void orderAt(String step) {
         for (int i = 0; i <= STEPS.indexOf(step); i++) {
             String id = "{\"order_id\":" + ORDER;
             if (i == 0) {
@@ -131,7 +159,7 @@ public abstract class HomeTestBase extends AppTest {
     }
 
     /** A driver request with the signed-in driver's token; the body's status. */
-    static int driverPost(String path, String json) {
+    protected static int driverPost(String path, String json) {
         try {
             HttpRequest request = HttpRequest.newBuilder(URI.create(ApiServer.baseUrl() + path))
                     .header("Authorization", "Bearer " + Hawk.get("accessToken"))

@@ -34,6 +34,7 @@ import java.util.Base64;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +72,7 @@ public class AccountScreensTest extends ScreensTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picked photo is decoded into the avatar
     public void profilePhotoPickedFromTheGalleryIsUploadedWithTheSave() throws Exception {
         Profile profile = open(R.id.menuProfile, Profile.class);
         profile.findViewById(R.id.img_pic).performClick();
