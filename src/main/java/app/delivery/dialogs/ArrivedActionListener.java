@@ -5,7 +5,7 @@ import android.view.View;
 import com.prirara.wafierdelivery.ui.home.HomePage;
 
 /**
- * One shared click listener per button kind, chosen by its action code. A click only records an
+ * One shared click listener per button kind, chosen by its action code. A click reports its
  * event through HomePage.trackEvent.
  */
 public final class ArrivedActionListener implements View.OnClickListener {

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.RatingBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,10 +30,8 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import android.widget.EditText;
-import android.widget.RatingBar;
 
 import app.delivery.dialogs.ArrivedAtStoreDialog;
 import app.delivery.dialogs.ArrivedToStoreDialog;
@@ -128,7 +129,7 @@ public class DeliveryStepsTest extends HomeTestBase {
     @Test
     public void cancelWithAReasonOfThreeCharactersOrMore() {
         waitingForClient().findViewById(R.id.btnRejectOrder).performClick();
-        android.app.Dialog reason = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog reason = ShadowDialog.getLatestDialog();
         EditText text = reason.findViewById(R.id.et_ccoment);
         text.setText("ab");
         reason.findViewById(R.id.btnConfirm).performClick();
@@ -146,7 +147,7 @@ public class DeliveryStepsTest extends HomeTestBase {
         home();
         ArrivedAtStoreDialog sheet = shown(ArrivedAtStoreDialog.class);
         sheet.findViewById(R.id.btn_cacnel).performClick();
-        android.app.Dialog reason = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog reason = ShadowDialog.getLatestDialog();
         ((EditText) reason.findViewById(R.id.et_ccoment)).setText("Flat tyre");
         reason.findViewById(R.id.btnConfirm).performClick();
         waitForStatus("Driver-Canceled");

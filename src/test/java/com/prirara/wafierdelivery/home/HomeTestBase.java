@@ -20,7 +20,6 @@ import com.orhanobut.hawk.Hawk;
 import com.prirara.wafierdelivery.R;
 import com.prirara.wafierdelivery.network.models.UserModel;
 import com.prirara.wafierdelivery.ui.home.HomePage;
-import com.squareup.picasso.PicassoProvider;
 
 import java.net.URI;
 import java.net.http.HttpClient;
@@ -65,8 +64,6 @@ public abstract class HomeTestBase extends AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE,
                 Manifest.permission.ACCESS_FINE_LOCATION);
         FirebaseDatabase.getInstance().clear();
-        // Robolectric installs no manifest provider; Picasso.get() takes its context from this one.
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     private static ActivityController<HomePage> homePage;
