@@ -1,3 +1,4 @@
+// Part of the stand-in host for the app (Robolectric, which runs it here): the start command.
 package host;
 
 import static org.robolectric.Shadows.shadowOf;

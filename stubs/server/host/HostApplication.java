@@ -1,3 +1,4 @@
+// Part of the stand-in host for the app (Robolectric, which runs it here): see the class comment.
 package host;
 
 import com.facebook.soloader.SoLoader;

@@ -26,7 +26,7 @@ public final class BillDetailsObserver<T> implements Observer<Resource<? extends
         this.homePage = homePage;
     }
 
-    @Override // t.p.y_2
+    @Override // androidx.lifecycle.Observer
     public void onChanged(Resource<? extends ApiResponse<BillModel.GetOrderDetails>> resource) {
         Resource<? extends ApiResponse<BillModel.GetOrderDetails>> resource2 = resource;
         // A null resource is ignored, and the progress bar keeps its state.

@@ -22,7 +22,7 @@ public final class HomeMsgToastObserver implements Observer<Resource<? extends A
         this.homePage = homePage;
     }
 
-    @Override // t.p.y_2
+    @Override // androidx.lifecycle.Observer
     public void onChanged(Resource<? extends ApiResponse<Object>> resource) {
         Resource<? extends ApiResponse<Object>> resource2 = resource;
         // A null resource is ignored, and the progress bar keeps its state.

@@ -28,7 +28,7 @@ public final class PriceListObserver<T> implements Observer<Resource<? extends A
         this.homePage = homePage;
     }
 
-    @Override // t.p.y_2
+    @Override // androidx.lifecycle.Observer
     public void onChanged(Resource<? extends ApiResponse<PriceListModel.GetPriceList>> resource) {
         Resource<? extends ApiResponse<PriceListModel.GetPriceList>> resource2 = resource;
         // A null resource is ignored, and the progress bar keeps its state.
