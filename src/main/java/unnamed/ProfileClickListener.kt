@@ -33,8 +33,7 @@ class ProfileClickListener(private val type: Int, private val profile: Any) : Vi
         when (type) {
             0 -> (profile as Profile).finish()
             1 -> {
-                // 2404 is passed on both paths, so the pick result comes back under one code
-                // whether or not the chooser is shown.
+                // The picked image comes back to Profile under request code 2404.
                 ImagePicker.with(profile as Profile).start(2404)
 
             }

@@ -10,7 +10,7 @@ import com.prirara.wafierdelivery.ui.chat.ChatFirebaseRecycleAdapter;
 import com.prirara.wafierdelivery.ui.chat.ChatPage;
 
 /**
- * Always moves to the last item, whatever the range. The item count and the l1() result are read
+ * Always moves to the last item, whatever the range. The item count and the last visible position are read
  * but not used.
  */
 public final class ChatAutoScrollObserver extends RecyclerView.AdapterDataObserver {

@@ -8,8 +8,9 @@ import com.prirara.wafierdelivery.ui.chat.ChatFirebaseRecycleAdapter;
 import com.prirara.wafierdelivery.ui.chat.ChatPage;
 
 /**
- * Scrolls to positionStart only in two cases. One is when l1() reports -1. The other is when the
- * new range starts at or after the last item and l1() equals the position just before it.
+ * Scrolls to positionStart only in two cases, by the last completely visible position (lastSeen):
+ * one is when lastSeen is -1. The other is when the new range starts at or after the last item and
+ * lastSeen equals the position just before it.
  */
 public final class ChatScrollObserver extends RecyclerView.AdapterDataObserver {
     public final ChatFirebaseRecycleAdapter adapter;
@@ -21,7 +22,7 @@ public final class ChatScrollObserver extends RecyclerView.AdapterDataObserver {
         LinearLayoutManager linearLayoutManager = page.layoutManager;
         Intrinsics.checkNotNull(linearLayoutManager);
         int visibleItemPosition = linearLayoutManager.findLastCompletelyVisibleItemPosition();
-        // Example: itemCount 10, positionStart 9 and l1() == 8 scroll to 9. If l1() == 5, nothing
+        // Example: itemCount 10, positionStart 9 and position 8 scroll to 9. If it is 5, nothing
         // scrolls.
         if (visibleItemPosition == -1 || (positionStart >= itemCount - 1 && visibleItemPosition == positionStart - 1)) {
             RecyclerView recyclerView = page.messageList;

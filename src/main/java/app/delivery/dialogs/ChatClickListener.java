@@ -34,7 +34,7 @@ public final class ChatClickListener implements View.OnClickListener {
         String client_id=String.valueOf(order.getUserId());
 
 
-        // Keys order_id and client_id go with ChatPage.class to a.a, and the result is started.
+        // Keys order_id and client_id go with ChatPage.class to AnkoInternals.createIntent, and the result is started.
         context_.startActivity(
                 AnkoInternals.createIntent(
                         context,ChatPage.class,

@@ -136,9 +136,7 @@ public final class PurchaseDialog extends Dialog {
                             if (available.intValue() == 1) {
                                 // Duration 1 is Toast.LENGTH_LONG.
                                 Toast.makeText(context, context.getResources().getString(R.string.writeprice), 1).show();
-                                // The flag is cleared before the animation starts. A second failed
-                                // slide while it is still false shows the toast but starts no
-                                // further animation.
+                                // The knob goes back to the start, so the driver can slide again.
                                 view.resetSlider();
                                 // Stops at the first unpriced available item. Nothing is sent and
                                 // the dialog stays open.

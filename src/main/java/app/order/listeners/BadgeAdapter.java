@@ -45,7 +45,7 @@ public final class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.BadgeV
         // Count and title are split by a newline, so 12 orders and "Gold" render as "12\nGold".
         holder.titleView.setText(badge.getNumOfOrders() + "\n" + badge.getTitle());
 
-        // The image comes from badge.getImage(), with R.drawable.logo passed to d and a before the
+        // The image comes from badge.getImage(), with R.drawable.logo passed to placeholder and error before the
         // request is bound to the row.
         RequestCreator request = Picasso.get().load(badge.getImage());
         request.placeholder(R.drawable.logo);

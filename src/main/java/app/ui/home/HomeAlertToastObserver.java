@@ -12,8 +12,8 @@ import com.prirara.wafierdelivery.ui.home.HomePage;
 import androidx.lifecycle.Observer;
 
 /**
- * Reports a HomePage request whose only visible result is the server message, toasted on status
- * 200.
+ * Reports a cancel sent from HomePage: the server message, toasted on status 200, after which the
+ * order's sheet closes.
  */
 public final class HomeAlertToastObserver implements Observer<Resource<? extends ApiResponse<Object>>> {
     public final HomePage homePage;

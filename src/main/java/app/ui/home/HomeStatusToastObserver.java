@@ -12,8 +12,8 @@ import com.prirara.wafierdelivery.ui.home.HomePage;
 import androidx.lifecycle.Observer;
 
 /**
- * Reports a HomePage request whose only visible result is the server message, toasted on status
- * 200.
+ * Reports the priced list sent from HomePage: the server message, toasted on status 200, after
+ * which HomePage shows the order waiting for the client.
  */
 public final class HomeStatusToastObserver implements Observer<Resource<? extends ApiResponse<Object>>> {
     public final HomePage homePage;

@@ -61,7 +61,7 @@ public final class PriceListAdapter extends RecyclerView.Adapter<PriceListAdapte
             Intrinsics.checkNotNull(currentCost);
             holder.costInput.setText(String.valueOf(currentCost.doubleValue()));
             PurchaseDialog.PriceTotalListener refreshCost = PurchaseDialog.totalListener;
-            // PurchaseDialog.refreshCost must be assigned before any row with a non-zero cost is
+            // PurchaseDialog.totalListener must be assigned before any row with a non-zero cost is
             // bound. Otherwise binding throws.
             if (refreshCost == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("refreshCost");

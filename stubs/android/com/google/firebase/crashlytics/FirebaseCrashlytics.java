@@ -1,6 +1,6 @@
 // Stand-in for Firebase Crashlytics' FirebaseCrashlytics (com.google.firebase:firebase-crashlytics
 // is served, but it reports to Google's servers, which cannot be reached here). The app only asks
-// for the instance (the mangled j.h.c.r.e.a() in ui/Application.kt).
+// for the instance (FirebaseCrashlytics.getInstance() in ui/Application.kt).
 package com.google.firebase.crashlytics;
 
 public class FirebaseCrashlytics {

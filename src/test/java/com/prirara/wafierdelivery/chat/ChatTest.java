@@ -150,6 +150,9 @@ public class ChatTest extends HomeTestBase {
         assertEquals(2, list.getChildCount());
         assertEquals("Where are you?", ((TextView) list.getChildAt(0).findViewById(R.id.txtMessage)).getText().toString());
         assertEquals("On my way", ((TextView) list.getChildAt(1).findViewById(R.id.txtMessage)).getText().toString());
+        // The client's message is drawn as received (1), the driver's own (type "0") as sent (0).
+        assertEquals(1, list.getAdapter().getItemViewType(0));
+        assertEquals(0, list.getAdapter().getItemViewType(1));
     }
 
     @Test

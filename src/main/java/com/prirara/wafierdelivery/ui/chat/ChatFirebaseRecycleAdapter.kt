@@ -27,7 +27,7 @@ import java.util.Locale
 
 /**
  * Message type for each row comes from which of map, file or audio is set and whether the sender's
- * email is "0".
+ * type is "0" (the driver).
  */
 class ChatFirebaseRecycleAdapter(
     var context: Context,
@@ -45,38 +45,38 @@ class ChatFirebaseRecycleAdapter(
         // sender.
         var type = 3
         if (message.map != null) {
-            // A user email of "0" marks a message as sent; any other value counts as received. A
+            // A user type of "0" (the driver) marks a message as sent; any other value counts as received. A
             // null user throws here.
-            if (message.user!!.email == "0") {
+            if (message.user!!.type == "0") {
                 type = 2
-            } else if (message.user!!.email != "0") {
+            } else if (message.user!!.type != "0") {
                 type = 3
             }
         } else if (message.file != null) {
             if (message.file!!.type == "img") {
-                if (message.user!!.email == "0") {
+                if (message.user!!.type == "0") {
                     Log.d("Adapter", username)
                     type = 2
-                } else if (message.user!!.email != "0") {
+                } else if (message.user!!.type != "0") {
                     type = 3
                 }
             }
         } else if (message.audio != null) {
             // Audio of any other type is always shown as received (5).
             if (message.audio!!.type == "audio") {
-                if (message.user!!.email == "0") {
+                if (message.user!!.type == "0") {
                     Log.d("Adapter", username)
                     type = 4
-                } else if (message.user!!.email != "0") {
+                } else if (message.user!!.type != "0") {
                     type = 5
                 }
             } else {
                 type = 5
             }
         } else {
-            if (message.user!!.email == "0") {
+            if (message.user!!.type == "0") {
                 type = 0
-            } else if (message.user!!.email != "0") {
+            } else if (message.user!!.type != "0") {
                 type = 1
             }
         }
