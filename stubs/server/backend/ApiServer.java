@@ -36,9 +36,9 @@
  *   GET  driver/get-orders ?date=yyyy-MM-dd          List<OrderModel> of the driver created that day
  *   GET  driver/order-details ?order_id=             BillModel.GetOrderDetails (full bill)
  *   POST driver/get-earnings {date_flag}             EarningsModel; date_flag "today" | "week" | "month"
- *                                                    (today; today + 6 days before; today + 29 days before;
- *                                                    "weekly"/"monthly" accepted too); earnings = delivery
- *                                                    cost less the commission of the Completed orders
+ *                                                    (today; today + 6 days before; today + 29 days before);
+ *                                                    earnings = delivery cost less the commission of the
+ *                                                    Completed orders
  *   POST driver/wallet-activities                    WalletModel; a "Bill" row per Completed order
  *   POST driver/badges                               GetBadgesModel; badges by number of Completed orders
  *   GET  driver/myReviews                            GetReviews (average, count, list)

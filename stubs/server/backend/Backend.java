@@ -531,8 +531,8 @@ final class Backend {
     Reply earnings(Driver d, String flag) {
         int days;
         if ("today".equals(flag)) days = 0;
-        else if ("week".equals(flag) || "weekly".equals(flag)) days = 6;
-        else if ("month".equals(flag) || "monthly".equals(flag)) days = 29;
+        else if ("week".equals(flag)) days = 6;
+        else if ("month".equals(flag)) days = 29;
         else return fail(422, "date_flag must be today, week or month");
         long now = now();
         long from = LocalDate.now().minusDays(days).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
@@ -632,7 +632,7 @@ final class Backend {
     }
 
     Reply sendPrices(Order o, JsonObject list) {
-        if (!"ArriveToStore".equals(o.status) && !"GoToStore".equals(o.status)) return fail(422, "The price list is sent at the store");
+        if (!"ArriveToStore".equals(o.status)) return fail(422, "The price list is sent at the store");
         if ("accepted".equals(o.listState)) return fail(422, "The client already accepted the list");
         Map<Integer, JsonObject> sent = new HashMap<>();
         if (list.has("items") && list.get("items").isJsonArray())
@@ -647,7 +647,7 @@ final class Backend {
         }
         for (int k = 0; k < o.items.size(); k++) { o.items.get(k).cost = r2(cost[k]); o.items.get(k).available = available[k]; }
         if (list.has("notes") && !list.get("notes").isJsonNull()) o.notes = list.get("notes").getAsString().isEmpty() ? o.notes : list.get("notes").getAsString();
-        o.status = "ArriveToStore"; o.listState = "sent"; o.updated = now();
+        o.listState = "sent"; o.updated = now();
         return ok("The price list has been sent to the client", priceListJson(o));
     }
 

@@ -7,15 +7,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 public class OtpView extends EditText {
-    public OtpView(Context context) {
-        super(context);
-    }
-
     public OtpView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public OtpView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

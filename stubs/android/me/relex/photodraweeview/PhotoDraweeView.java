@@ -18,18 +18,8 @@ public class PhotoDraweeView extends SimpleDraweeView {
     private float focusY;
     private ScaleGestureDetector scaleDetector;
 
-    public PhotoDraweeView(Context context) {
-        super(context);
-        init();
-    }
-
     public PhotoDraweeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public PhotoDraweeView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

@@ -1,16 +1,14 @@
 // Stand-in for ImagePicker (com.github.dhaval2404:imagepicker 1.x, which no registry here serves):
-// with(activity).start(requestCode) lets the user choose camera or gallery (when the provider is
-// BOTH, the default), then ImagePickerActivity (beside this file) gets the picture, copies it to a
-// file, and the activity's onActivityResult receives RESULT_OK with that file's URI as data and its
-// path in "extra.file_path", RESULT_CANCELED, or RESULT_ERROR (64) with "extra.error".
+// with(activity).start(requestCode) lets the user choose camera or gallery, then ImagePickerActivity
+// (beside this file) gets the picture, copies it to a file, and the activity's onActivityResult
+// receives RESULT_OK with that file's URI as data and its path in "extra.file_path",
+// RESULT_CANCELED, or RESULT_ERROR (64) with "extra.error".
 package com.github.dhaval2404.imagepicker;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-
-import com.github.dhaval2404.imagepicker.constant.ImageProvider;
 
 public class ImagePicker {
     public static final int RESULT_ERROR = 64;
@@ -27,38 +25,27 @@ public class ImagePicker {
 
     public static class Builder {
         private final Activity activity;
-        private ImageProvider imageProvider = ImageProvider.BOTH;
 
         Builder(Activity activity) {
             this.activity = activity;
         }
 
-        public Builder provider(ImageProvider imageProvider) {
-            this.imageProvider = imageProvider;
-            return this;
-        }
-
         public void start(final int reqCode) {
-            if (imageProvider != ImageProvider.BOTH) {
-                startPicker(reqCode);
-                return;
-            }
             new AlertDialog.Builder(activity)
                     .setTitle("Choose Image From")
                     .setItems(new CharSequence[]{"Camera", "Gallery"}, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            imageProvider = which == 0 ? ImageProvider.CAMERA : ImageProvider.GALLERY;
-                            startPicker(reqCode);
+                            startPicker(reqCode, which == 0 ? "CAMERA" : "GALLERY");
                         }
                     })
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();
         }
 
-        private void startPicker(int reqCode) {
+        private void startPicker(int reqCode, String imageProvider) {
             Intent intent = new Intent(activity, ImagePickerActivity.class);
-            intent.putExtra(EXTRA_IMAGE_PROVIDER, imageProvider.name());
+            intent.putExtra(EXTRA_IMAGE_PROVIDER, imageProvider);
             activity.startActivityForResult(intent, reqCode);
         }
     }

@@ -20,16 +20,8 @@ public class DonutProgress extends View {
     private float progress;
     private String text;
 
-    public DonutProgress(Context context) {
-        this(context, null);
-    }
-
     public DonutProgress(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DonutProgress(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         finishedPaint.setStyle(Paint.Style.STROKE);
         finishedPaint.setStrokeWidth(10 * density);

@@ -8,15 +8,12 @@ import android.content.Context;
 public final class FirebaseAnalytics {
     private static FirebaseAnalytics instance;
 
-    private final Context context;
-
-    private FirebaseAnalytics(Context context) {
-        this.context = context;
+    private FirebaseAnalytics() {
     }
 
     public static synchronized FirebaseAnalytics getInstance(Context context) {
         if (instance == null) {
-            instance = new FirebaseAnalytics(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            instance = new FirebaseAnalytics();
         }
         return instance;
     }

@@ -48,10 +48,6 @@ public class DataSnapshot {
         return new DataSnapshot(database, childPath, value);
     }
 
-    public long getChildrenCount() {
-        return node instanceof Map ? ((Map<?, ?>) node).size() : 0;
-    }
-
     public Iterable<DataSnapshot> getChildren() {
         List<DataSnapshot> children = new ArrayList<DataSnapshot>();
         if (node instanceof Map) {
@@ -62,10 +58,5 @@ public class DataSnapshot {
             }
         }
         return children;
-    }
-
-    @Override
-    public String toString() {
-        return "DataSnapshot { key = " + getKey() + ", value = " + getValue() + " }";
     }
 }

@@ -4,28 +4,13 @@
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private final int code;
     private final String message;
 
-    public DatabaseError(int code, String message) {
-        this.code = code;
+    public DatabaseError(String message) {
         this.message = message;
-    }
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
-        return message;
     }
 
     public DatabaseException toException() {
         return new DatabaseException("Firebase Database error: " + message);
-    }
-
-    @Override
-    public String toString() {
-        return "DatabaseError: " + message;
     }
 }

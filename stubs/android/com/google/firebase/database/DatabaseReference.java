@@ -32,10 +32,6 @@ public class DatabaseReference extends Query {
         return done.getTask();
     }
 
-    public String getKey() {
-        return path.isEmpty() ? null : path.get(path.size() - 1);
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof DatabaseReference

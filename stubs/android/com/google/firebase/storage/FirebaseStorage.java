@@ -1,7 +1,7 @@
 // Stand-in for Firebase Storage's FirebaseStorage (com.google.firebase:firebase-storage, which no
 // registry here serves). Objects are kept as files under a temporary folder of this process, one
 // folder per bucket, so that a download URL is a file: URI that Picasso, MediaPlayer and Fresco can
-// open. Tests look at what was uploaded with listObjects(), getLocalFile(url) and clear().
+// open. Tests look at what was uploaded with listObjects() and clear().
 package com.google.firebase.storage;
 
 import java.io.File;
@@ -52,11 +52,6 @@ public class FirebaseStorage {
             });
         }
         return root;
-    }
-
-    /** For tests: the file that holds the object at a gs:// URL (it exists once uploaded). */
-    public File getLocalFile(String gsUrl) throws IOException {
-        return getReferenceFromUrl(gsUrl).localFile();
     }
 
     /** For tests: the gs:// URL of every stored object, sorted. */

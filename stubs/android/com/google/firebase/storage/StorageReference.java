@@ -114,7 +114,7 @@ public class StorageReference {
             if (file.isFile()) {
                 result.setResult(Uri.fromFile(file));
             } else {
-                result.setException(new FileNotFoundException("Object does not exist at location: " + this));
+                result.setException(new FileNotFoundException("Object does not exist at location: gs://" + bucket + "/" + path));
             }
         } catch (IOException e) {
             result.setException(e);
@@ -125,20 +125,5 @@ public class StorageReference {
     private static Application currentApplication() throws ReflectiveOperationException {
         // The real client reads content through FirebaseApp's context; here the running application's.
         return (Application) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof StorageReference && other.toString().equals(toString());
-    }
-
-    @Override
-    public int hashCode() {
-        return toString().hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return "gs://" + bucket + "/" + path;
     }
 }

@@ -5,7 +5,6 @@ package com.google.firebase.storage;
 
 import android.app.Activity;
 
-import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -90,36 +89,6 @@ public abstract class StorageTask<ResultT> extends Task<ResultT> {
     @Override
     public StorageTask<ResultT> addOnCompleteListener(OnCompleteListener<ResultT> listener) {
         task().addOnCompleteListener(listener);
-        return this;
-    }
-
-    @Override
-    public StorageTask<ResultT> addOnCompleteListener(Executor executor, OnCompleteListener<ResultT> listener) {
-        task().addOnCompleteListener(executor, listener);
-        return this;
-    }
-
-    @Override
-    public StorageTask<ResultT> addOnCompleteListener(Activity activity, OnCompleteListener<ResultT> listener) {
-        task().addOnCompleteListener(activity, listener);
-        return this;
-    }
-
-    @Override
-    public StorageTask<ResultT> addOnCanceledListener(OnCanceledListener listener) {
-        task().addOnCanceledListener(listener);
-        return this;
-    }
-
-    @Override
-    public StorageTask<ResultT> addOnCanceledListener(Executor executor, OnCanceledListener listener) {
-        task().addOnCanceledListener(executor, listener);
-        return this;
-    }
-
-    @Override
-    public StorageTask<ResultT> addOnCanceledListener(Activity activity, OnCanceledListener listener) {
-        task().addOnCanceledListener(activity, listener);
         return this;
     }
 }

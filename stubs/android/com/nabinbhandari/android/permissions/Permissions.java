@@ -1,7 +1,7 @@
 // Stand-in for the permissions library's Permissions (com.nabinbhandari.android:permissions, which
 // no registry here serves): check() tells the handler at once when all permissions are held, else
 // asks the user for the missing ones through PermissionsActivity (beside this file) and tells the
-// handler the answer. The rationale text and options are not used here.
+// handler once they are granted. The rationale text and options are not used here.
 package com.nabinbhandari.android.permissions;
 
 import android.app.Activity;

@@ -1,6 +1,6 @@
 // Part of the stand-in for the permissions library (com.nabinbhandari.android:permissions is not
 // served): a window-less activity that asks for the permissions Permissions.check() found missing
-// and hands the answer to the waiting PermissionHandler.
+// and tells the waiting PermissionHandler when all are granted.
 package com.nabinbhandari.android.permissions;
 
 import android.app.Activity;
@@ -31,20 +31,16 @@ public class PermissionsActivity extends Activity {
         if (requestCode != REQUEST_CODE) {
             return;
         }
-        ArrayList<String> denied = new ArrayList<String>();
+        boolean granted = true;
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permissions[i]);
+                granted = false;
             }
         }
         PermissionHandler handler = Permissions.pendingHandler;
         Permissions.pendingHandler = null;
-        if (handler != null) {
-            if (denied.isEmpty()) {
-                handler.onGranted();
-            } else {
-                handler.onDenied(this, denied);
-            }
+        if (handler != null && granted) {
+            handler.onGranted();
         }
         finish();
     }

@@ -7,15 +7,7 @@ import android.util.AttributeSet;
 import android.widget.EditText;
 
 public class EmojiconEditText extends EditText {
-    public EmojiconEditText(Context context) {
-        super(context);
-    }
-
     public EmojiconEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public EmojiconEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

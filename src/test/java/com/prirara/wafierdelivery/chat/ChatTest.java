@@ -212,7 +212,7 @@ public class ChatTest extends HomeTestBase {
         ShadowActivity.IntentForResult picker = attach(chat, R.id.chat_location);
         assertEquals(PlacePickerActivity.class.getName(), picker.intent.getComponent().getClassName());
         shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
-                PlacePickerActivity.resultFor(24.7136, 46.6753, "Fresh Market", "King Fahd Rd"));
+                PlacePickerActivity.resultFor(24.7136, 46.6753));
         pass(500);
 
         List<MessageItem> stored = stored();

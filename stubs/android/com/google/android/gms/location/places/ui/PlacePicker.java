@@ -15,8 +15,6 @@ import com.google.android.gms.maps.model.LatLng;
 public class PlacePicker {
     static final String EXTRA_LATITUDE = "place.latitude";
     static final String EXTRA_LONGITUDE = "place.longitude";
-    static final String EXTRA_NAME = "place.name";
-    static final String EXTRA_ADDRESS = "place.address";
 
     private PlacePicker() {
     }
@@ -27,22 +25,10 @@ public class PlacePicker {
             return null;
         }
         final LatLng latLng = new LatLng(intent.getDoubleExtra(EXTRA_LATITUDE, 0), intent.getDoubleExtra(EXTRA_LONGITUDE, 0));
-        final String name = intent.getStringExtra(EXTRA_NAME);
-        final String address = intent.getStringExtra(EXTRA_ADDRESS);
         return new Place() {
             @Override
             public LatLng getLatLng() {
                 return latLng;
-            }
-
-            @Override
-            public CharSequence getName() {
-                return name;
-            }
-
-            @Override
-            public CharSequence getAddress() {
-                return address;
             }
         };
     }

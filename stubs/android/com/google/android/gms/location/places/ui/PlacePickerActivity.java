@@ -1,7 +1,7 @@
 // Part of the stand-in for the legacy Places API's place picker (play-services-places is not
-// served): a plain screen to type or accept a latitude and longitude, with a name and an address,
-// starting from the device's last known location. "Select" returns them as the picker's result;
-// resultFor(...) builds the same result intent for tests.
+// served): a plain screen to type or accept a latitude and longitude, starting from the device's
+// last known location. "Select" returns them as the picker's result; resultFor(...) builds the same
+// result intent for tests.
 package com.google.android.gms.location.places.ui;
 
 import android.app.Activity;
@@ -19,15 +19,11 @@ import android.widget.LinearLayout;
 public class PlacePickerActivity extends Activity {
     private EditText latitude;
     private EditText longitude;
-    private EditText name;
-    private EditText address;
 
-    public static Intent resultFor(double latitude, double longitude, String name, String address) {
+    public static Intent resultFor(double latitude, double longitude) {
         Intent data = new Intent();
         data.putExtra(PlacePicker.EXTRA_LATITUDE, latitude);
         data.putExtra(PlacePicker.EXTRA_LONGITUDE, longitude);
-        data.putExtra(PlacePicker.EXTRA_NAME, name);
-        data.putExtra(PlacePicker.EXTRA_ADDRESS, address);
         return data;
     }
 
@@ -38,8 +34,6 @@ public class PlacePickerActivity extends Activity {
         column.setOrientation(LinearLayout.VERTICAL);
         latitude = field(column, "Latitude", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         longitude = field(column, "Longitude", InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
-        name = field(column, "Name", InputType.TYPE_CLASS_TEXT);
-        address = field(column, "Address", InputType.TYPE_CLASS_TEXT);
         Location last = lastKnownLocation();
         if (last != null) {
             latitude.setText(String.valueOf(last.getLatitude()));
@@ -79,7 +73,7 @@ public class PlacePickerActivity extends Activity {
             latitude.setError("?");
             return;
         }
-        setResult(RESULT_OK, resultFor(lat, lng, name.getText().toString(), address.getText().toString()));
+        setResult(RESULT_OK, resultFor(lat, lng));
         finish();
     }
 
