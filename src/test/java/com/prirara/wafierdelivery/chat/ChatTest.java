@@ -36,7 +36,6 @@ import com.prirara.wafierdelivery.home.HomeTestBase;
 import com.prirara.wafierdelivery.ui.chat.ChatPage;
 import com.prirara.wafierdelivery.ui.chat.FullScreenActivity;
 import com.prirara.wafierdelivery.ui.home.HomePage;
-import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -68,8 +67,6 @@ public class ChatTest extends HomeTestBase {
 
     @Before
     public void clientAndStorage() throws Exception {
-        // Android creates the manifest's providers before the app runs; Robolectric leaves Picasso's to the test.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);

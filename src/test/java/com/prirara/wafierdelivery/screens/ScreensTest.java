@@ -9,7 +9,6 @@ import com.google.gson.Gson;
 import com.orhanobut.hawk.Hawk;
 import com.prirara.wafierdelivery.network.models.UserModel;
 import com.prirara.wafierdelivery.ui.home.HomePage;
-import com.squareup.picasso.PicassoProvider;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -17,8 +16,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import org.junit.Before;
-import org.robolectric.Robolectric;
 
 import backend.ApiServer;
 import testsupport.AppTest;
@@ -26,12 +23,6 @@ import testsupport.AppTest;
 /** The account and order screens as the driver reaches them: signed in, the app started, HomePage's menu. */
 abstract class ScreensTest extends AppTest {
     static final String PHONE = "+966500000001";
-
-    /** Android installs the manifest's providers before the app runs; Robolectric leaves Picasso's to the test. */
-    @Before
-    public void installPicassoProvider() {
-        Robolectric.setupContentProvider(PicassoProvider.class);
-    }
 
     /** A signed-in driver (token and stored user, as login leaves them) past the launcher. */
     static HomePage home() {
