@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -442,7 +443,7 @@ final class Backend {
 
     String newCode(String phone) {
         String code;
-        do code = String.format("%04d", random.nextInt(10_000)); while (codes.containsValue(code));
+        do code = String.format(Locale.ROOT, "%04d", random.nextInt(10_000)); while (codes.containsValue(code));
         codes.put(phone, code);
         return code;
     }
@@ -524,7 +525,7 @@ final class Backend {
         JsonArray list = new JsonArray();
         for (Object[] row : rows) list.add((JsonElement) row[1]);
         return ok("Wallet", obj("activities", list, "has_wallet_pin", d.hasWalletPin, "total_earnings", totalEarnings(d),
-                "wallet_balance", balance(d), "wallet_id", String.format("W-%05d", d.id), "hand_total_money", handTotal(d)));
+                "wallet_balance", balance(d), "wallet_id", String.format(Locale.ROOT, "W-%05d", d.id), "hand_total_money", handTotal(d)));
     }
 
     /** date_flag: "today" (since midnight), "week" (today and the 6 days before), "month" (today and the 29 days before). */

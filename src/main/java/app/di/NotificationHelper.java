@@ -41,13 +41,13 @@ public final class NotificationHelper {
         }
 
         // Replaces Western digits with Arabic-Indic digits when the app language is Arabic
-        public final String formatNumber(Context context, float value) {
+        public final String formatNumber(Context context, Number value) {
 
             String result;
             // A null context throws here even though nothing below uses it.
             Objects.requireNonNull(context);
-            // String.valueOf(float) gives forms like "12.5" or "1.0E10". Only digits are replaced,
-            // so '.', 'E' and '-' stay as they are.
+            // A Long gives whole numbers such as "42"; a Float gives forms like "12.5" or "1.0E10".
+            // Only digits are replaced, so '.', 'E' and '-' stay as they are.
             String numberString = String.valueOf(value);
 
             try {

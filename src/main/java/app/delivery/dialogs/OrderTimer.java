@@ -28,7 +28,7 @@ public final class OrderTimer extends CountDownTimer {
         donutProgress.setProgress(millisUntilFinished);
         DonutProgress donutProgress2 = (DonutProgress) dialog.findViewById(R.id.donut_progress);
         Intrinsics.checkNotNullExpressionValue(donutProgress2, "donut_progress");
-        donutProgress2.setText(NotificationHelper.helper.formatNumber(dialog.getContext(), (float) minutes));
+        donutProgress2.setText(NotificationHelper.helper.formatNumber(dialog.getContext(), minutes));
         dialog.beepPlayer.start();
     }
 

@@ -29,7 +29,7 @@ public final class RetryCountDownTimer extends CountDownTimer {
       ((DonutProgress) host.findViewById(R.id.donut_progress)).setProgress((float) millisUntilFinished);
       DonutProgress progress = (DonutProgress) host.findViewById(R.id.donut_progress);
      
-      progress.setText(NotificationHelper.helper.formatNumber(host.getContext(), (float) sec));
+      progress.setText(NotificationHelper.helper.formatNumber(host.getContext(), sec));
    }
 
    public RetryCountDownTimer( ClientConfirmationDialog host, long millisInFuture, long countDownInterval) {

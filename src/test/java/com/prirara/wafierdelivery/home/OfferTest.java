@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.prirara.wafierdelivery.R;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.delivery.dialogs.CurrentOrderDialog;
 import app.delivery.dialogs.GoToStoreDialog;
@@ -44,7 +45,11 @@ public class OfferTest extends HomeTestBase {
         home();
         CurrentOrderDialog offer = shown(CurrentOrderDialog.class);
         double timeouts = ApiServer.driver(PHONE).get("count_timeout_orders").getAsDouble();
-        pass(61_000);
+        pass(20_000);
+        // The ring shows the whole seconds left.
+        String ring = ReflectionHelpers.getField(offer.findViewById(R.id.donut_progress), "text");
+        assertTrue(ring, ring.matches("[1-5]?[0-9]"));
+        pass(41_000);
         assertFalse(offer.isShowing());
         waitFor("the offer timed out", () -> ApiServer.currentOrderStatus(PHONE) == null);
         assertEquals(timeouts + 1, ApiServer.driver(PHONE).get("count_timeout_orders").getAsDouble(), 0);
