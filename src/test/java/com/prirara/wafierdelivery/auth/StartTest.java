@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
@@ -76,6 +78,10 @@ public class StartTest extends AppTest {
         Login login = next(splash, Login.class);
         CountryCodePicker ccp = login.findViewById(R.id.ccp);
         assertEquals(CountryCodePicker.Language.ARABIC, ccp.getLanguageToApply());
+        // The app's own texts in Arabic (values-ar), laid out right to left.
+        Button logIn = login.findViewById(R.id.btn_logi);
+        assertEquals("تسجيل الدخول", logIn.getText().toString());
+        assertEquals(View.LAYOUT_DIRECTION_RTL, logIn.getLayoutDirection());
     }
 
     @Test
