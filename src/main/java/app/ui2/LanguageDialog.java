@@ -137,6 +137,11 @@ public final class LanguageDialog extends DialogFragment {
         this.listener = languageChangeListener;
     }
 
+    /** The form Android calls when it re-creates the dialog (rotation, a restored process). */
+    public LanguageDialog() {
+        this(null);
+    }
+
     /**
      * Caches views by id. This returns null while there is no view, and onDestroyView empties the
      * cache so a recreated view is looked up again.

@@ -3,14 +3,17 @@ package app.chat.listeners;
 import kotlin.jvm.internal.Intrinsics;
 import android.net.Uri;
 import android.util.Log;
+import android.widget.Toast;
 
 import app.model.user.User;
 import app.di.NotificationHelper;
 import app.model.AudioItem;
 import app.model.MessageItem;
+import com.prirara.wafierdelivery.R;
 import com.prirara.wafierdelivery.ui.chat.ChatPage;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.database.DatabaseReference;
@@ -36,6 +39,17 @@ public final class AudioUploadCompleteListener implements OnCompleteListener<Upl
     @Override
     public void onComplete(Task<UploadTask.TaskSnapshot> p0) {
         Intrinsics.checkNotNullParameter(p0, "p0");
+        // A failed upload, or a failed URL lookup, posts nothing and tells the driver so.
+        OnFailureListener failureListener = new OnFailureListener() {
+            @Override
+            public void onFailure(Exception e) {
+                Toast.makeText(AudioUploadCompleteListener.this.page, AudioUploadCompleteListener.this.page.getString(R.string.PleaseChecknetwork), Toast.LENGTH_LONG).show();
+            }
+        };
+        if (!p0.isSuccessful()) {
+            failureListener.onFailure(p0.getException());
+            return;
+        }
         Task<Uri> downloadUrlTask = this.storageRef.getDownloadUrl();
         OnSuccessListener successListener = new OnSuccessListener() {
             @Override
@@ -85,9 +99,9 @@ public final class AudioUploadCompleteListener implements OnCompleteListener<Upl
         };
         Task<Uri> task = downloadUrlTask;
         Objects.requireNonNull(task);
-        // Only a success listener is attached, so the message and notification follow a successful
-        // URL lookup only.
+        // The message and notification follow a successful URL lookup only.
         task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
     }
 
     public AudioUploadCompleteListener(ChatPage chatPage, StorageReference storageRef, File file, long durationMillis) {

@@ -46,9 +46,9 @@ public final class RecordTouchListener implements View.OnTouchListener {
             if (motionEvent.getAction() == 1 && view.isActivated()) {
                 EditText editText = chatPage.messageInput;
                 Intrinsics.checkNotNull(editText);
-                // Only text longer than one character is sent and then cleared. Anything shorter
+                // Any typed text, a single character too, is sent and then cleared. An empty field
                 // shows the TypeMessage toast.
-                if (editText.getText().toString().length() > 1) {
+                if (editText.getText().toString().length() > 0) {
                     chatPage.sendMessage();
                     EditText editText2 = chatPage.messageInput;
                     Intrinsics.checkNotNull(editText2);
@@ -88,7 +88,8 @@ public final class RecordTouchListener implements View.OnTouchListener {
                         try {
                             // MediaRecorder.stop() throws a RuntimeException when nothing usable
                             // was recorded, e.g. after a very quick tap. That exception is caught
-                            // and logged, and the upload check below still runs.
+                            // and logged, the recorder is still released, and the upload check
+                            // below still runs.
                             MediaRecorder stopRecorder = audioHelper.recorder;
                             if (stopRecorder != null) {
                                 stopRecorder.stop();
@@ -97,6 +98,8 @@ public final class RecordTouchListener implements View.OnTouchListener {
                             audioHelper.recorder = null;
                         } catch (RuntimeException e) {
                             Log.e("ChatFragment.TAG", "stop() failed");
+                            audioHelper.recorder.release();
+                            audioHelper.recorder = null;
                         }
                         AudioHelper uploadHelper = chatPage.audioHelper;
                         if (uploadHelper == null) {
@@ -122,8 +125,8 @@ public final class RecordTouchListener implements View.OnTouchListener {
                                 Log.e("Upload..", "Asyntask...");
                                 UploadTask uploadTask = imageGalleryRef.putFile(selectedImageUri);
                                 Intrinsics.checkNotNullExpressionValue(uploadTask, "imageGalleryRef.putFile(selectedImageUri)");
-                                // A failure is only logged. On completion the download URL is
-                                // fetched and the chat message is posted.
+                                // A failure is logged and, on completion, shown. After a successful
+                                // upload the download URL is fetched and the chat message is posted.
                                 uploadTask.addOnFailureListener(SendFileFailureListener.instance);
                                 uploadTask.addOnCompleteListener(new AudioUploadCompleteListener(chatPage, imageGalleryRef, file, duration));
                                 Intrinsics.checkNotNullExpressionValue(uploadTask, "uploadTask.addOnFailureL\u2026         }\n\n            )");

@@ -87,9 +87,10 @@ public final class CurrentOrderDialog extends Dialog {
         ((Button) findViewById(R.id.btnCancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // The beep and timer are stopped before dismissing. Otherwise onFinish would later
-                // dismiss again and send a second, "timer" result.
+                // The beep and timer are stopped (the player released) before dismissing. Otherwise
+                // onFinish would later dismiss again and send a second, "timer" result.
                 beepPlayer.stop();
+                beepPlayer.release();
                 CountDownTimer countDownTimer = CurrentOrderDialog.this.countDownTimer;
                 Intrinsics.checkNotNull(countDownTimer);
                 countDownTimer.cancel();
@@ -106,6 +107,7 @@ public final class CurrentOrderDialog extends Dialog {
                 // the countdown keeps running.
                 if (editText.getText().toString().length() > 0) {
                     CurrentOrderDialog.this.beepPlayer.stop();
+                    CurrentOrderDialog.this.beepPlayer.release();
                     CountDownTimer countDownTimer = CurrentOrderDialog.this.countDownTimer;
                     Intrinsics.checkNotNull(countDownTimer);
                     countDownTimer.cancel();

@@ -36,6 +36,7 @@ public final class OrderTimer extends CountDownTimer {
     public void onFinish() {
         // Reached only when nobody cancelled the timer. It reports "timer" with an empty value.
         dialog.beepPlayer.stop();
+        dialog.beepPlayer.release();
         dialog.dismiss();
         HomePage.getDialogCallback().onDialogResult("timer", "");
     }

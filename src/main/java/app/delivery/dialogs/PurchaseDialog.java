@@ -37,8 +37,8 @@ import java.util.List;
  */
 public final class PurchaseDialog extends Dialog {
     /**
-     * Static, so every new PurchaseDialog replaces it. It always points at the most recently built
-     * dialog.
+     * Static, so every new PurchaseDialog replaces it. It points at the most recently built dialog
+     * until that dialog sends its prices.
      */
     public static PriceTotalListener totalListener;
     public double subtotal;
@@ -75,9 +75,10 @@ public final class PurchaseDialog extends Dialog {
                     PriceListModel.Item item = it.next();
                     Integer available = item.getAvailable();
                     // Only items whose available value is exactly 1 count. Null or any other value
-                    // is skipped. For example, 2 × 3.5 plus 1 × 4.0 gives 11.0.
+                    // is skipped, and so is a null cost (not priced yet). For example, 2 × 3.5 plus
+                    // 1 × 4.0 gives 11.0.
                     if (available != null) {
-                        if (available.intValue() == 1) {
+                        if (available.intValue() == 1 && item.getCost() != null) {
                             PurchaseDialog.this.subtotal = PurchaseDialog.this.subtotal + (((double) item.getQuantity()) * item.getCost().doubleValue());
                         }
                     }
@@ -156,6 +157,8 @@ public final class PurchaseDialog extends Dialog {
                 // handler can read it.
                 HomePage.sendListPrice = sendListPrice;
                 PurchaseDialog.this.dismiss();
+                // The dismissed dialog is let go, so the static field keeps neither it nor its activity.
+                totalListener = null;
                 HomePage.getDialogCallback().onDialogResult("SendPrices", "");
             }
         });

@@ -65,7 +65,7 @@ public final class BillItemsAdapter extends RecyclerView.Adapter<BillItemsAdapte
         }
 
         // The names of all options across all variations are joined in list order, each followed
-        // by " - ".
+        // by " - ". A recycled row may have hidden the view, so it is shown again here.
         if (!item.getVariations().isEmpty()) {
             String variationText = "";
             for (GetCartModel.Variation var : item.getVariations()) {
@@ -74,17 +74,20 @@ public final class BillItemsAdapter extends RecyclerView.Adapter<BillItemsAdapte
                 }
             }
             // This cuts the last two characters. For example, options "Large" and "Cheese" build
-            // "Large - Cheese - " (17 characters), and the first 15 are kept.
-            variationText = variationText.substring(0, variationText.length() - 2);
+            // "Large - Cheese - " (17 characters), and the first 15 are kept. Variations without
+            // options build "", which stays "".
+            variationText = variationText.substring(0, Math.max(0, variationText.length() - 2));
             holder.variations.setText(variationText);
+            holder.variations.setVisibility(View.VISIBLE);
         } else {
             holder.variations.setVisibility(View.GONE);
         }
 
         // A description equal to "" hides the notes view. Any other description is shown as the
-        // note.
+        // note, in a view shown again for a recycled row.
         if (!Intrinsics.areEqual(item.getDescription(), "")) {
             holder.notes.setText(item.getDescription());
+            holder.notes.setVisibility(View.VISIBLE);
         } else {
             holder.notes.setVisibility(View.GONE);
         }

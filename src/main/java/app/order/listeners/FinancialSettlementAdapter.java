@@ -81,6 +81,12 @@ public final class FinancialSettlementAdapter extends RecyclerView.Adapter<Finan
             holder.description.setText(String.valueOf(activity.element.getDescription()));
             holder.collect.setVisibility(View.GONE);
 
+        } else {
+            // A recycled row may come from another type, so a "Bill" row shows its parts again.
+            holder.detailsButton.setVisibility(View.VISIBLE);
+            holder.settlementLayout.setVisibility(View.VISIBLE);
+            holder.description.setVisibility(View.GONE);
+            holder.collect.setVisibility(View.VISIBLE);
         }
     }
 

@@ -74,7 +74,8 @@ public final class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.Offe
         // The new-offer block is made visible when the status is "Rejected". It is also made
         // visible when the status is "Accepted" and fewer than three offers are pending, that is
         // 0, 1 or 2. In the "Accepted" check, a null status passes through String.valueOf as
-        // "null".
+        // "null". Any other offer hides it, also in a recycled row.
+        holder.newOfferLayout.setVisibility(View.GONE);
         if (Intrinsics.areEqual(offer.getOfferStatus(), "Rejected")) {
             holder.newOfferLayout.setVisibility(View.VISIBLE);
         } else if (Intrinsics.areEqual(String.valueOf(offer.getOfferStatus()), "Accepted")) {

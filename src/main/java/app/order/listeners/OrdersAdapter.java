@@ -68,12 +68,15 @@ public final class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.Orde
         // Each bind attaches a fresh listener holding this row's order.
         holder.detailsButton.setOnClickListener(new OrderModelClickListener(this, order));
         String orderStatus = order.getOrderStatus();
+        // A recycled row may still show another order's message; statuses other than the three
+        // below leave it empty.
+        holder.message.setText("");
         // The switch on hashCode() picks a candidate status. The equals() check in each case
         // confirms it, since different strings can share a hash.
         switch (orderStatus.hashCode()) {
             case 601036331:
                // return ends the bind here, which is safe only because the switch is the last
-               // step. Statuses other than the three listed set no message text.
+               // step. Statuses other than the three listed keep the empty message text.
                if (!orderStatus.equals("Completed")) {
                    return;
                }

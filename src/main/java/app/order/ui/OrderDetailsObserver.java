@@ -64,9 +64,9 @@ public final class OrderDetailsObserver implements Observer {
                         TextView textView2 = (TextView) this.orderDetails.findCachedView(R.id.tvCaptainName);
                         textView2.setText(String.valueOf(OrderDetails.mcurrentOrder.getDriverName()));
 
-                        // Only an empty string switches to NoDr. A null driver name was already
-                        // rendered as "null" above and stays that way.
-                        if ("".equals(OrderDetails.mcurrentOrder.getDriverName())) {
+                        // An empty or null driver name switches to NoDr, so "null" is not left
+                        // in the field.
+                        if (OrderDetails.mcurrentOrder.getDriverName() == null || "".equals(OrderDetails.mcurrentOrder.getDriverName())) {
                             TextView textView3 = (TextView) this.orderDetails.findCachedView(R.id.tvCaptainName);
                             textView3.setText(this.orderDetails.getResources().getString(R.string.NoDr));
 

@@ -103,20 +103,21 @@ class HomeActionHandler(private val homePage: HomePage) : HomePage.ActionListene
                     Manifest.permission.CALL_PHONE
                 )
                 if (permission != PackageManager.PERMISSION_GRANTED) {
-                    // The call is placed only when permission is already granted. If a rationale
-                    // should be shown, this tap does nothing. Otherwise permission is requested
-                    // and the call is not placed on this tap.
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(
+                    // The call is placed only when permission is already granted. Otherwise
+                    // permission is requested, after a rationale when the driver denied it before,
+                    // and HomePage places the call once it is granted.
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(
                             homePage,
                             Manifest.permission.CALL_PHONE
                         )
                     ) {
-                        ActivityCompat.requestPermissions(
-                            homePage,
-                            arrayOf<String>(Manifest.permission.CALL_PHONE),
-                            REQUEST_PHONE_CALL
-                        ) // a custom response code
+                        Toast.makeText(homePage, homePage.getString(R.string.home_call_permission), Toast.LENGTH_LONG).show()
                     }
+                    ActivityCompat.requestPermissions(
+                        homePage,
+                        arrayOf<String>(Manifest.permission.CALL_PHONE),
+                        REQUEST_PHONE_CALL
+                    ) // a custom response code
                 } else {
                     homePage.callClient()
                 }

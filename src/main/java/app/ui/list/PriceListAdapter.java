@@ -55,8 +55,9 @@ public final class PriceListAdapter extends RecyclerView.Adapter<PriceListAdapte
         holder.nameView.setText((CharSequence) ((PriceListModel.Item)item.element).getItemName());
         holder.quantityView.setText(String.valueOf(((PriceListModel.Item)item.element).getQuantity()));
         Double cost = ((PriceListModel.Item)item.element).getCost();
-        // A price that is already set is shown in the field and the total is refreshed
-        if (!(cost != null && cost.doubleValue() == 0.0)) {
+        // A price that is already set is shown in the field and the total is refreshed. A null or
+        // zero cost (not priced yet) leaves the field empty, also in a recycled row.
+        if (cost != null && cost.doubleValue() != 0.0) {
             Double currentCost = ((PriceListModel.Item)item.element).getCost();
             Intrinsics.checkNotNull(currentCost);
             holder.costInput.setText(String.valueOf(currentCost.doubleValue()));
@@ -70,6 +71,8 @@ public final class PriceListAdapter extends RecyclerView.Adapter<PriceListAdapte
             // This runs on every bind of a priced row, so one notifyDataSetChanged calls
             // updateTotals once per such row.
             refreshCost.updateTotals(0.0D);
+        } else {
+            holder.costInput.setText((CharSequence) null);
         }
 
         Integer available = ((PriceListModel.Item)item.element).getAvailable();

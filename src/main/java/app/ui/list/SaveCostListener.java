@@ -9,10 +9,11 @@ import com.prirara.wafierdelivery.network.models.PriceListModel;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 /**
  * Writes the typed cost into the item at position, clears the field and redraws all rows. An empty
- * field shows the writeprice error and takes focus instead.
+ * field, or one that holds no number, shows the writeprice error and takes focus instead.
  */
 public final class SaveCostListener implements View.OnClickListener {
     public final PriceListAdapter adapter;
@@ -24,9 +25,8 @@ public final class SaveCostListener implements View.OnClickListener {
     public final void onClick(View it) {
         this.item.element = (PriceListModel.Item)this.adapter.items.get(this.position);
         String costText = this.holder.costInput.getText().toString();
-        // Only an empty field is rejected here. Non-numeric text goes on to Double.parseDouble,
-        // which throws NumberFormatException.
-        if (costText.length() > 0) {
+        // An empty field, or text that is no number (such as "." alone), is rejected here.
+        if (costText.length() > 0 && StringsKt.toDoubleOrNull(costText) != null) {
             ((PriceListModel.Item)this.item.element).setCost(Double.parseDouble(this.holder.costInput.getText().toString()));
             this.holder.costInput.setText((CharSequence)null);
             // The full redraw puts the saved cost back into the field through onBindViewHolder,

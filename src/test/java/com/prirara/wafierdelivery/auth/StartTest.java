@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RadioButton;
 
 import androidx.fragment.app.Fragment;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.ui2.LanguageDialog;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -23,6 +26,7 @@ import com.prirara.wafierdelivery.ui.auth.Login;
 import com.prirara.wafierdelivery.ui.auth.Splash;
 import com.prirara.wafierdelivery.ui.home.HomePage;
 
+import java.time.Duration;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -41,6 +45,20 @@ public class StartTest extends AppTest {
         assertTrue(((LanguageDialog) dialog).getDialog().isShowing());
         assertTrue(!((LanguageDialog) dialog).isCancelable());
         assertTrue(!splash.isFinishing());
+    }
+
+    @Test
+    public void theLanguageDialogOutlivesARotationAndStillLeadsToLogin() {
+        ActivityController<Splash> start = Robolectric.buildActivity(Splash.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Splash.DELAY_MS));
+        start.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Splash.DELAY_MS));
+        Splash splash = start.get();
+        LanguageDialog dialog = (LanguageDialog) splash.getSupportFragmentManager().findFragmentByTag("lang_dialog");
+        dialog.requireView().findViewById(R.id.agreeBtn).performClick();
+        idle();
+        assertEquals("en", Hawk.get("language_app"));
+        next(splash, Login.class);
     }
 
     @Test

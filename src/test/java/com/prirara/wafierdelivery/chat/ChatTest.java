@@ -45,14 +45,17 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import app.delivery.dialogs.GoToStoreDialog;
@@ -204,6 +207,32 @@ public class ChatTest extends HomeTestBase {
     }
 
     @Test
+    public void aGalleryImageThatFailsToUploadIsNotSentAndTheDriverIsTold() {
+        ChatPage chat = openChat();
+        ShadowActivity.IntentForResult picker = attach(chat, R.id.chat_gallery);
+        File gone = new File(chat.getCacheDir(), "removed.png");
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gone)));
+        pass(500);
+        assertEquals(chat.getString(R.string.PleaseChecknetwork), ShadowToast.getTextOfLatestToast());
+        assertTrue(stored().isEmpty());
+        assertTrue(ApiServer.pushMessages().isEmpty());
+    }
+
+    @Test
+    public void aClosedChatNoLongerFollowsTheClientsToken() {
+        orderAt("AcceptedDelivery");
+        HomePage home = home();
+        shown(GoToStoreDialog.class).findViewById(R.id.txt_chat_client).performClick();
+        ActivityController<ChatPage> chat = Robolectric.buildActivity(ChatPage.class, shadowOf(home).getNextStartedActivity()).setup();
+        pass(500);
+        assertEquals(CLIENT_TOKEN, chat.get().recipientToken);
+        chat.pause().stop().destroy();
+        FirebaseDatabase.getInstance().getReference("users/1/device_token").setValue("customer-1-new-device");
+        pass(500);
+        assertEquals(CLIENT_TOKEN, chat.get().recipientToken);
+    }
+
+    @Test
     public void aPickedPlaceIsStoredAsALocationAndOpensInAMapsApp() {
         ChatPage chat = openChat();
         ShadowActivity.IntentForResult picker = attach(chat, R.id.chat_location);
@@ -253,10 +282,17 @@ public class ChatTest extends HomeTestBase {
         User client = new User("1", "Sara Ahmed", "img/customer-1.png", null, "1");
         FirebaseDatabase.getInstance().getReference("Chats/" + ORDER).push().setValue(new MessageItem(null, null,
                 new Date().toString(), client, null, null, new AudioItem("audio", url, voice.getName(), 4000)));
+        TimeZone zone = TimeZone.getDefault();
+        // A zone whose offset is not whole hours: the length is still shown as 00:04.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         ChatPage chat = openChat();
         View row = rows(chat).getChildAt(0);
         View play = row.findViewById(R.id.playButton);
-        assertEquals("00:04", ((TextView) row.findViewById(R.id.audioTimeTextView)).getText().toString());
+        try {
+            assertEquals("00:04", ((TextView) row.findViewById(R.id.audioTimeTextView)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         play.performClick();
         assertTrue(play.isActivated());

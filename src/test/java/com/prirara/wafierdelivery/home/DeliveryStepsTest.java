@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +33,8 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,6 +45,7 @@ import app.delivery.dialogs.GoToClientDialog;
 import app.delivery.dialogs.GoToStoreDialog;
 import app.delivery.dialogs.PurchaseDialog;
 import app.delivery.dialogs.RateCustomerDialog;
+import app.ui.list.PriceListAdapter;
 import backend.ApiServer;
 
 /** Each step of a delivery through the sheet HomeOrderObserver opens for it, from the app's start. */
@@ -100,6 +106,46 @@ public class DeliveryStepsTest extends HomeTestBase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void aPriceThatIsNoNumberIsRefusedAndEachRowShowsOnlyItsOwnCost() {
+        orderAt("ArriveToStore");
+        home();
+        PurchaseDialog purchase = shown(PurchaseDialog.class);
+        RecyclerView rows = purchase.findViewById(R.id.rvPurchaseItems);
+        price(rows, 0, ".");
+        assertEquals(purchase.getContext().getString(R.string.writeprice),
+                String.valueOf(((EditText) row(rows, 0).findViewById(R.id.eTPrices)).getError()));
+        price(rows, 0, "5");
+        // A row that showed the priced item, recycled for one not priced yet (cost 0, then none).
+        PriceListAdapter adapter = (PriceListAdapter) rows.getAdapter();
+        PriceListAdapter.PriceViewHolder holder = adapter.onCreateViewHolder(rows, 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", holder.costInput.getText().toString());
+        adapter.items.get(1).setCost(null);
+        adapter.onBindViewHolder(holder, 1);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("5.0", holder.costInput.getText().toString());
+        assertEquals(String.valueOf(adapter.items.get(0).getQuantity() * 5.0),
+                ((TextView) purchase.findViewById(R.id.tvSubtotal)).getText().toString());
+    }
+
+    @Test
+    public void aCallDeniedBeforeIsAskedForAgainWithItsReason() {
+        orderAt("GoToStore");
+        HomePage home = home();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(home.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE, true);
+        shown(ArrivedAtStoreDialog.class).findViewById(R.id.btnCallCustomerStore).performClick();
+        assertEquals(home.getString(R.string.home_call_permission), ShadowToast.getTextOfLatestToast());
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(home).getNextStartedActivity().getAction());
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:" + home.currentOrder.getUser_phone(), shadowOf(home).getNextStartedActivity().getDataString());
     }
 
     @Test

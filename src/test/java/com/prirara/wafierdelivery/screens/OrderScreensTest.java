@@ -1,17 +1,28 @@
 package com.prirara.wafierdelivery.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.prirara.wafierdelivery.R;
+import com.prirara.wafierdelivery.network.models.ActivityModel;
+import com.prirara.wafierdelivery.network.models.BillModel;
+import com.prirara.wafierdelivery.network.models.OffersModel;
+import com.prirara.wafierdelivery.network.models.OrderModel;
+import com.prirara.wafierdelivery.ui.home.HomePage;
 import com.prirara.wafierdelivery.ui.order.MyOrders;
 import com.prirara.wafierdelivery.ui.order.OrderDetails;
 import com.prirara.wafierdelivery.ui.order.Offers;
@@ -21,14 +32,21 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.order.listeners.BillItemsAdapter;
+import app.order.listeners.FinancialSettlementAdapter;
+import app.order.listeners.OffersAdapter;
+import app.order.listeners.OrdersAdapter;
 import backend.ApiServer;
 
-/** Issue 8: My orders by date, Order details with its receipt, Offers. */
+/** Issue 8: My orders by date, Order details with its receipt, Offers; the rows of these lists. */
 public class OrderScreensTest extends ScreensTest {
 
     /** The day, in this machine's zone, of a seed order created `minutes` ago. */
@@ -132,6 +150,67 @@ public class OrderScreensTest extends ScreensTest {
         assertEquals("Your offer has been sent to the client", ShadowToast.getTextOfLatestToast());
         answered(offers, R.id.proress);
         assertEquals(7, rows(offers, R.id.rec_offers).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void closingTheOffersScreenLetsGoOfItsListener() {
+        HomePage home = home();
+        home.findViewById(R.id.menuOffers).performClick();
+        ActivityController<Offers> offers = Robolectric.buildActivity(Offers.class, shadowOf(home).getNextStartedActivity()).setup();
+        answered(offers.get(), R.id.proress);
+        assertNotNull(Offers.Companion.getListener());
+        offers.get().findViewById(R.id.btn_back).performClick();
+        assertTrue(offers.get().isFinishing());
+        offers.pause().stop().destroy();
+        assertNull(Offers.Companion.getListener());
+    }
+
+    /** A row bound to entry `first`, then recycled for entry `then`, as a scrolled list does it. */
+    static <H extends RecyclerView.ViewHolder> H recycled(RecyclerView.Adapter<H> adapter, HomePage page, int first, int then) {
+        H row = adapter.onCreateViewHolder(new FrameLayout(page), 0);
+        adapter.onBindViewHolder(row, first);
+        adapter.onBindViewHolder(row, then);
+        return row;
+    }
+
+    static <T> List<T> entries(Class<T> type, String json) {
+        return new Gson().fromJson(json.replace('\'', '"'), TypeToken.getParameterized(List.class, type).getType());
+    }
+
+    @Test
+    public void aRecycledRowShowsOnlyWhatItsNewEntryHas() {
+        HomePage page = home();
+        String order = "'order_number':'WD-1','store_name':'Fresh Market','order_type':'Magic','total_cost':20";
+        OrdersAdapter.OrderViewHolder orderRow = recycled(new OrdersAdapter(page, entries(OrderModel.class,
+                "[{" + order + ",'order_status':'Completed'},{" + order + ",'order_status':'Pending'}]")), page, 0, 1);
+        assertEquals("", orderRow.message.getText().toString());
+
+        String offer = "'store_name':'Fresh Market','order_number':'WD-1','distance':3,'offer_cost':15,'store_image':''";
+        OffersAdapter.OfferViewHolder offerRow = recycled(new OffersAdapter(page, entries(OffersModel.class,
+                "[{" + offer + ",'offer_status':'Rejected'},{" + offer + ",'offer_status':'Pending'}]")), page, 0, 1);
+        assertEquals(View.GONE, offerRow.newOfferLayout.getVisibility());
+
+        String item = "'item_name':'Milk','item_quantity':1,'item_cost':5,'item_image':''";
+        BillItemsAdapter bill = new BillItemsAdapter(page, entries(BillModel.Item.class,
+                "[{" + item + ",'variations':[],'description':''},"
+                + "{" + item + ",'variations':[{'options':[{'name':'Large'}]}],'description':'No sugar'},"
+                + "{" + item + ",'variations':[{'options':[]}],'description':''}]"));
+        BillItemsAdapter.BillItemViewHolder itemRow = recycled(bill, page, 0, 1);
+        assertEquals(View.VISIBLE, itemRow.variations.getVisibility());
+        assertEquals("Large", itemRow.variations.getText().toString().trim());
+        assertEquals(View.VISIBLE, itemRow.notes.getVisibility());
+        // Variations without options leave no text (and no crash).
+        bill.onBindViewHolder(itemRow, 2);
+        assertEquals("", itemRow.variations.getText().toString());
+
+        String activity = "'collected':'0','order_number':'WD-1','transaction_money':20";
+        FinancialSettlementAdapter.SettlementViewHolder activityRow = recycled(new FinancialSettlementAdapter(page,
+                entries(ActivityModel.class, "[{" + activity + ",'type':'Deposit','description':'Wallet top-up'},{"
+                + activity + ",'type':'Bill'}]")), page, 0, 1);
+        assertEquals(View.VISIBLE, activityRow.detailsButton.getVisibility());
+        assertEquals(View.VISIBLE, activityRow.settlementLayout.getVisibility());
+        assertEquals(View.VISIBLE, activityRow.collect.getVisibility());
+        assertEquals(View.GONE, activityRow.description.getVisibility());
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.squareup.picasso.Picasso
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 /**
  * Message type for each row comes from which of map, file or audio is set and whether the sender's
@@ -132,6 +133,8 @@ class ChatFirebaseRecycleAdapter(
             // audio.size is read as milliseconds and shown as minutes:seconds, so 75000 gives
             // 01:15. Past an hour it wraps, and 3675000 also gives 01:15.
             val timeFormat1 = SimpleDateFormat("mm:ss",Locale.getDefault())
+            // A duration, not a time of day: read in UTC, so no zone offset shifts the minutes.
+            timeFormat1.timeZone = TimeZone.getTimeZone("UTC")
             // Audio layouts must contain audioTimeTextView and playButton, or these !! calls
             // throw.
             holder.audioTimeText!!.setText(timeFormat1.format(Date(model.audio!!.size)))

@@ -73,7 +73,7 @@ class ChatPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListener
                 Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO
         )
-        lateinit var msgAdapterListener: ChatFirebaseRecycleAdapter.MessageListener
+        @JvmField var msgAdapterListener: ChatFirebaseRecycleAdapter.MessageListener? = null
     }
 
     private lateinit var user: UserModel
@@ -106,7 +106,7 @@ class ChatPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListener
     @JvmField var storage: FirebaseStorage = FirebaseStorage.getInstance()
 
     /**
-     * Stays attached for the life of userRef, so recipientToken follows later changes to the
+     * Stays attached until the page is destroyed, so recipientToken follows later changes to the
      * recipient's device_token.
      */
     private var userListener: ValueEventListener = object : ValueEventListener {
@@ -306,7 +306,7 @@ class ChatPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListener
         sendButton!!.isActivated = false
         sendButton!!.setOnTouchListener(RecordTouchListener(this))
         // Static holder, replaced on every onCreate, so it always refers to the most recently
-        // created chat page.
+        // created chat page; onDestroy clears it.
         msgAdapterListener = ChatAudioClickListener(this)
         user = Hawk.get("user")
         // Throws if the order_id extra is missing; the title, the chat query and every later send
@@ -416,6 +416,13 @@ class ChatPage : AppCompatActivity(), GoogleApiClient.OnConnectionFailedListener
         NotificationHelper.sendPushNotification(notificationData, this)
         // Clearing the input also fires the TextChangeWatcher, which deactivates the send button.
         messageInput!!.setText("")
+    }
+
+    /** Lets go of the listeners that hold this page: the recipient's token and the static one. */
+    override fun onDestroy() {
+        userRef?.removeEventListener(userListener)
+        msgAdapterListener = null
+        super.onDestroy()
     }
 
     override fun onBackPressed() {

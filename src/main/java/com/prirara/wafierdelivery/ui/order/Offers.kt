@@ -95,8 +95,8 @@ class Offers : AppCompatActivity()
 
     companion object{
         /**
-         * Shared by every instance. It stays null until onCreate assigns it, so callers have to
-         * allow for null.
+         * Shared by every instance. It stays null until onCreate assigns it, and is null again
+         * once the screen is destroyed, so callers have to allow for null.
          */
         var listener: OfferAcceptListener? = null
     }
@@ -168,6 +168,12 @@ class Offers : AppCompatActivity()
             }
         })
 
+    }
+
+    /** The listener holds this screen, so it is let go with it. */
+    override fun onDestroy() {
+        super.onDestroy()
+        listener = null
     }
 
     interface OfferAcceptListener{
