@@ -3,13 +3,11 @@ package app.chat.listeners;
 import kotlin.jvm.internal.Intrinsics;
 import android.net.Uri;
 import android.util.Log;
-import android.widget.Toast;
 
 import app.model.user.User;
 import app.di.NotificationHelper;
 import app.model.AudioItem;
 import app.model.MessageItem;
-import com.prirara.wafierdelivery.R;
 import com.prirara.wafierdelivery.ui.chat.ChatPage;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -40,12 +38,7 @@ public final class AudioUploadCompleteListener implements OnCompleteListener<Upl
     public void onComplete(Task<UploadTask.TaskSnapshot> p0) {
         Intrinsics.checkNotNullParameter(p0, "p0");
         // A failed upload, or a failed URL lookup, posts nothing and tells the driver so.
-        OnFailureListener failureListener = new OnFailureListener() {
-            @Override
-            public void onFailure(Exception e) {
-                Toast.makeText(AudioUploadCompleteListener.this.page, AudioUploadCompleteListener.this.page.getString(R.string.PleaseChecknetwork), Toast.LENGTH_LONG).show();
-            }
-        };
+        OnFailureListener failureListener = new UploadFailureNotice(this.page);
         if (!p0.isSuccessful()) {
             failureListener.onFailure(p0.getException());
             return;

@@ -90,14 +90,20 @@ public class ChatTest extends HomeTestBase {
         FirebaseDatabase.getInstance().getReference("users/1/device_token").setValue(CLIENT_TOKEN);
     }
 
-    /** The accepted order's sheet on the home screen, and its chat button. */
-    static ChatPage openChat() {
+    /** The accepted order's sheet on the home screen, and its chat button; the chat as Android runs it. */
+    static ActivityController<ChatPage> chatScreen() {
         orderAt("AcceptedDelivery");
         HomePage home = home();
         shown(GoToStoreDialog.class).findViewById(R.id.txt_chat_client).performClick();
-        ChatPage chat = next(home, ChatPage.class);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatPage.class.getName(), intent.getComponent().getClassName());
+        ActivityController<ChatPage> chat = Robolectric.buildActivity(ChatPage.class, intent).setup();
         pass(500);
         return chat;
+    }
+
+    static ChatPage openChat() {
+        return chatScreen().get();
     }
 
     static List<MessageItem> stored() {
@@ -220,11 +226,7 @@ public class ChatTest extends HomeTestBase {
 
     @Test
     public void aClosedChatNoLongerFollowsTheClientsToken() {
-        orderAt("AcceptedDelivery");
-        HomePage home = home();
-        shown(GoToStoreDialog.class).findViewById(R.id.txt_chat_client).performClick();
-        ActivityController<ChatPage> chat = Robolectric.buildActivity(ChatPage.class, shadowOf(home).getNextStartedActivity()).setup();
-        pass(500);
+        ActivityController<ChatPage> chat = chatScreen();
         assertEquals(CLIENT_TOKEN, chat.get().recipientToken);
         chat.pause().stop().destroy();
         FirebaseDatabase.getInstance().getReference("users/1/device_token").setValue("customer-1-new-device");
