@@ -14,7 +14,7 @@ import com.prirara.wafierdelivery.R
 import com.orhanobut.hawk.Hawk
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import unnamed.ForgetPasswordClickListener
+import app.auth.verify.ForgetPasswordClickListener
 
 class ForgetPassword : AppCompatActivity() {
     lateinit var viewModel: MainViewModel

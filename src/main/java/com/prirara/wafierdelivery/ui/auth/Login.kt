@@ -17,7 +17,7 @@ import com.prirara.wafierdelivery.R
 import com.orhanobut.hawk.Hawk
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import unnamed.LoginClickListener
+import app.auth.verify.LoginClickListener
 
 class Login : AppCompatActivity() {
     companion object {

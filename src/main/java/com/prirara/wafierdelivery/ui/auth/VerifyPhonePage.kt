@@ -15,7 +15,7 @@ import com.orhanobut.hawk.Hawk
 import kotlin.jvm.internal.Ref
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
-import unnamed.VerifyClickListener
+import app.auth.verify.VerifyClickListener
 
 class VerifyPhonePage : AppCompatActivity() {
     lateinit var phone: String

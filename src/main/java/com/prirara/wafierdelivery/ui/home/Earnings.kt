@@ -21,7 +21,7 @@ import com.prirara.wafierdelivery.network.models.ApiResponse
 import com.prirara.wafierdelivery.network.models.EarningsModel
 import com.prirara.wafierdelivery.network.models.LastBill
 import kotlinx.android.synthetic.main.activity_earnings.*
-import unnamed.EarningsClickListener
+import app.ui.home.EarningsClickListener
 
 /**
  * Shows earnings totals and the last bill for the period named by dateFlag, requested again on

@@ -17,7 +17,7 @@ import com.prirara.wafierdelivery.network.models.UserModel
 import com.orhanobut.hawk.Hawk
 import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.activity_profile.*
-import unnamed.ProfileClickListener
+import app.ui.home.ProfileClickListener
 import java.io.File
 
 class Profile : AppCompatActivity() {

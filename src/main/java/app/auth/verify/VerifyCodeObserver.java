@@ -24,7 +24,7 @@ import org.jetbrains.anko.internals.AnkoInternals;
  * Reacts to a Resource wrapping an ApiResponse from phone verification. The branch is picked by
  * the status enum's ordinal, so reordering that enum changes which branch runs.
  */
-public final class VerifyPhoneObserver2<T> implements Observer {
+public final class VerifyCodeObserver<T> implements Observer {
   public final VerifyPhonePage verifyPage;
 
   @Override
@@ -77,7 +77,7 @@ public final class VerifyPhoneObserver2<T> implements Observer {
     }
   }
 
-  public VerifyPhoneObserver2(VerifyPhonePage verifyPage) {
+  public VerifyCodeObserver(VerifyPhonePage verifyPage) {
     this.verifyPage = verifyPage;
   }
 }

@@ -14,13 +14,13 @@ import com.prirara.wafierdelivery.ui.auth.VerifyPhonePage;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Follows the code verification request. The progress view is shown while loading and hidden on
+ * Follows the request that sends a new code. The progress view is shown while loading and hidden on
  * success or error.
  */
-public final class VerifyPhoneObserver<T> implements Observer {
+public final class SendCodeObserver<T> implements Observer {
     public final VerifyPhonePage activity;
 
-    public VerifyPhoneObserver(VerifyPhonePage activity) {
+    public SendCodeObserver(VerifyPhonePage activity) {
         this.activity = activity;
     }
 

@@ -1,4 +1,4 @@
-package unnamed
+package app.ui.home
 
 import android.content.Context
 import android.net.ConnectivityManager
@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.Toast
 
 import app.viewmodel.requests.SendContactCoroutine
-import app.ui.home.ContactUsObserver
 import com.prirara.wafierdelivery.R
 import com.prirara.wafierdelivery.ui.home.ContactUs
 

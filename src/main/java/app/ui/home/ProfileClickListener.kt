@@ -1,4 +1,4 @@
-package unnamed
+package app.ui.home
 
 import android.view.LayoutInflater
 import android.view.View
@@ -10,8 +10,6 @@ import com.prirara.wafierdelivery.R
 import com.prirara.wafierdelivery.ui.auth.ChangePassword
 import com.prirara.wafierdelivery.ui.home.Profile
 import com.github.dhaval2404.imagepicker.ImagePicker
-import app.ui.home.ProfileSubmitObserver
-import app.ui.home.ProfileUpdateObserver
 import app.viewmodel.requests.UpdateProfileFlow
 import app.viewmodel.requests.UpdateProfileImageFlow
 import kotlinx.coroutines.Dispatchers

@@ -1,4 +1,4 @@
-package unnamed
+package app.auth.verify
 
 import android.content.Context
 import android.net.ConnectivityManager
@@ -7,8 +7,6 @@ import android.widget.LinearLayout
 import android.widget.Toast
 
 import app.viewmodel.requests.VerifyCodeFlow
-import app.auth.verify.VerifyPhoneObserver
-import app.auth.verify.VerifyPhoneObserver2
 import com.prirara.wafierdelivery.R
 import com.prirara.wafierdelivery.ui.auth.VerifyPhonePage
 import com.mukesh.OtpView
@@ -39,7 +37,7 @@ class VerifyClickListener(@JvmField val kind: Int, @JvmField val obj: Any) : Vie
 
                 if (hasConn) {
                     (obj.getCachedView(R.id.progress) as LinearLayout).visibility = View.VISIBLE
-                    obj.viewModel.sendCode(params).observe(obj, VerifyPhoneObserver<Any>(obj))
+                    obj.viewModel.sendCode(params).observe(obj, SendCodeObserver<Any>(obj))
                 } else {
                     Toast.makeText(obj, obj.resources.getString(R.string.PleaseChecknetwork), Toast.LENGTH_LONG).show()
                 }
@@ -63,7 +61,7 @@ class VerifyClickListener(@JvmField val kind: Int, @JvmField val obj: Any) : Vie
 
                     if (hasConn2) {
                         (obj.getCachedView(R.id.progress) as LinearLayout).visibility = View.VISIBLE
-                        liveData(Dispatchers.IO, block = VerifyCodeFlow(obj.viewModel, params, null)).observe(obj, VerifyPhoneObserver2<Any>(obj))
+                        liveData(Dispatchers.IO, block = VerifyCodeFlow(obj.viewModel, params, null)).observe(obj, VerifyCodeObserver<Any>(obj))
                     } else {
                         Toast.makeText(obj, obj.resources.getString(R.string.PleaseChecknetwork), Toast.LENGTH_LONG).show()
                     }

@@ -1,4 +1,4 @@
-package unnamed
+package app.auth.verify
 
 import android.content.Context
 import android.content.Intent
@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
-import app.auth.verify.LoginObserver
 import app.viewmodel.requests.LoginContinuation
 import com.hbb20.CountryCodePicker
 import com.prirara.wafierdelivery.R

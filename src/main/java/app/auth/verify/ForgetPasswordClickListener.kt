@@ -1,4 +1,4 @@
-package unnamed
+package app.auth.verify
 
 import android.content.Context
 import android.net.ConnectivityManager
@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.Toast
-import app.auth.verify.ForgetPasswordObserver
 import com.hbb20.CountryCodePicker
 import com.prirara.wafierdelivery.R
 import com.prirara.wafierdelivery.ui.auth.ForgetPassword
