@@ -2,13 +2,13 @@ package app.regex;
 
 import java.util.regex.Matcher;
 
-import vendor.text.match.core.RegexRule;
+import io.michaelrocks.libphonenumber.android.Phonemetadata.PhoneNumberDesc;
 
 public final class PatternMatcher {
     public final PatternCache cache = new PatternCache(100);
 
-    public boolean matchesPattern(CharSequence str, RegexRule regexRule, boolean optimize) {
-        String patternString = regexRule.pattern;
+    public boolean matchesPattern(CharSequence str, PhoneNumberDesc numberDesc, boolean allowPrefixMatch) {
+        String patternString = numberDesc.getNationalNumberPattern();
         // An empty pattern is rejected before any compile, so it never matches.
         if (patternString.length() == 0) {
             return false;
@@ -22,7 +22,7 @@ public final class PatternMatcher {
         if (matcher.matches()) {
             return true;
         }
-        // A match of only a prefix counts when optimize is set
-        return optimize;
+        // A match of only a prefix counts when allowPrefixMatch is set
+        return allowPrefixMatch;
     }
 }
