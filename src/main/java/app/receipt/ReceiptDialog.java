@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,7 +33,7 @@ public final class ReceiptDialog extends Dialog {
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         // -1 is MATCH_PARENT for both width and height.
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setTitle((CharSequence) null);
         setContentView(R.layout.reciept);
         TextView address = (TextView) findViewById(R.id.address);

@@ -65,7 +65,7 @@ public final class LanguageDialog extends DialogFragment {
         }
         if (layoutParams != null) {
             // 2 is FLAG_DIM_BEHIND, which is what makes the 0.8 dimAmount take effect.
-            layoutParams.flags |= 2;
+            layoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         }
         if (window != null) {
             window.setAttributes(layoutParams);

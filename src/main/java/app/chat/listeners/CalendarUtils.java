@@ -8,9 +8,9 @@ public final class CalendarUtils {
      * Calendar.
      */
     public static void copyDate(Calendar $this$copyDate, Calendar c2) {
-        int year = $this$copyDate.get(1);
-        int month = $this$copyDate.get(2);
-        int day = $this$copyDate.get(5);
+        int year = $this$copyDate.get(Calendar.YEAR);
+        int month = $this$copyDate.get(Calendar.MONTH);
+        int day = $this$copyDate.get(Calendar.DAY_OF_MONTH);
         // clear() zeroes the time fields, so c2 ends at midnight of that date.
         c2.clear();
         c2.set(year, month, day);

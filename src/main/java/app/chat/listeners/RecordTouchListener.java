@@ -43,7 +43,7 @@ public final class RecordTouchListener implements View.OnTouchListener {
             ChatFirebaseRecycleAdapter.MessageListener messageListener = ChatPage.msgAdapterListener;
             Objects.requireNonNull(chatPage);
             // Action 1 is ACTION_UP, so text is sent on release rather than on touch.
-            if (motionEvent.getAction() == 1 && view.isActivated()) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP && view.isActivated()) {
                 EditText editText = chatPage.messageInput;
                 Intrinsics.checkNotNull(editText);
                 // Any typed text, a single character too, is sent and then cleared. An empty field
@@ -71,8 +71,8 @@ public final class RecordTouchListener implements View.OnTouchListener {
                 int action = motionEvent.getAction();
                 // ACTION_DOWN (0) starts recording and ACTION_UP (1) stops and uploads. Move,
                 // cancel and other actions change nothing here.
-                if (action != 0) {
-                    if (action == 1) {
+                if (action != MotionEvent.ACTION_DOWN) {
+                    if (action == MotionEvent.ACTION_UP) {
                         AudioHelper audioHelper = chatPage.audioHelper;
                         if (audioHelper == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("audioHelper");
@@ -143,8 +143,8 @@ public final class RecordTouchListener implements View.OnTouchListener {
                     // MediaRecorder requires this order: source, format, output file, encoder,
                     // then prepare and start. Moving a setter past prepare() throws
                     // IllegalStateException.
-                    recorder.setAudioSource(1);
-                    recorder.setOutputFormat(1);
+                    recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+                    recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
                     MediaFileHelper mediaFileHelper = audioHelper.fileHelper;
                     Objects.requireNonNull(mediaFileHelper);
                     File file;
@@ -167,7 +167,7 @@ public final class RecordTouchListener implements View.OnTouchListener {
                     }
                     audioHelper.filePath = file != null ? file.getAbsolutePath() : null;
                     recorder.setOutputFile(audioHelper.filePath);
-                    recorder.setAudioEncoder(1);
+                    recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
                     try {
                         recorder.prepare();
                         recorder.start();
@@ -185,8 +185,8 @@ public final class RecordTouchListener implements View.OnTouchListener {
         // Pressed state follows down/up in every mode. Returning true consumes ACTION_DOWN, which
         // is what lets ACTION_UP arrive here.
         int action = motionEvent.getAction();
-        if (action != 0) {
-            if (action == 1) {
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action == MotionEvent.ACTION_UP) {
                 view.setPressed(false);
             }
         } else {

@@ -2,6 +2,7 @@ package app.delivery.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -30,7 +31,7 @@ public final class ArrivedToStoreDialog extends Dialog {
         this.order = currentOrder;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (this.getWindow() != null)
-            this.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Window window = this.getWindow();
         assert window != null;
         window.setGravity(Gravity.BOTTOM);

@@ -2,6 +2,7 @@ package app.delivery.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.CountDownTimer;
 import android.view.Gravity;
@@ -34,7 +35,7 @@ public final class ClientConfirmationDialog extends Dialog {
         this.lastOrder=currentOrder;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getWindow() != null)
-            getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Window window = this.getWindow();
         assert window != null;

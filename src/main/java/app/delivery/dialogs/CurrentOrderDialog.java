@@ -2,10 +2,13 @@ package app.delivery.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.CountDownTimer;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -42,19 +45,19 @@ public final class CurrentOrderDialog extends Dialog {
         this.beepPlayer = create;
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
         // framework throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getWindow() != null) {
             Window window = getWindow();
             Intrinsics.checkNotNull(window);
             // Colour 0 is fully transparent, so only the layout's own background shows.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         Window window2 = getWindow();
         Intrinsics.checkNotNull(window2);
         Intrinsics.checkNotNullExpressionValue(window2, "window!!");
         // 80 is Gravity.BOTTOM. The layout is MATCH_PARENT wide (-1) and WRAP_CONTENT tall (-2).
-        window2.setGravity(80);
-        window2.setLayout(-1, -2);
+        window2.setGravity(Gravity.BOTTOM);
+        window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setTitle(null);
         // Back and outside taps cannot close it, so the timer and beep stop only through the two
         // buttons or the timer's onFinish.

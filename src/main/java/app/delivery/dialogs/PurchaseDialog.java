@@ -5,7 +5,10 @@ import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.animation.AnticipateOvershootInterpolator;
 import android.view.animation.OvershootInterpolator;
@@ -49,18 +52,18 @@ public final class PurchaseDialog extends Dialog {
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(getPriceList2, "getPriceList");
         this.priceList = getPriceList2;
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getWindow() != null) {
             Window window = getWindow();
             Intrinsics.checkNotNull(window);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         Window window2 = getWindow();
         Intrinsics.checkNotNull(window2);
         Intrinsics.checkNotNullExpressionValue(window2, "window!!");
-        window2.setGravity(80);
+        window2.setGravity(Gravity.BOTTOM);
         // Unlike the other dialogs, this one fills both width and height (-1, -1).
-        window2.setLayout(-1, -1);
+        window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         setTitle(null);
         setCancelable(false);
         setContentView(R.layout.fragment_purchase);
@@ -136,7 +139,7 @@ public final class PurchaseDialog extends Dialog {
                             // An available item without a price blocks sending: warn and reset the slider.
                             if (available.intValue() == 1) {
                                 // Duration 1 is Toast.LENGTH_LONG.
-                                Toast.makeText(context, context.getResources().getString(R.string.writeprice), 1).show();
+                                Toast.makeText(context, context.getResources().getString(R.string.writeprice), Toast.LENGTH_LONG).show();
                                 // The knob goes back to the start, so the driver can slide again.
                                 view.resetSlider();
                                 // Stops at the first unpriced available item. Nothing is sent and

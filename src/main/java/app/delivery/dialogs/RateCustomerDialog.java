@@ -2,8 +2,11 @@ package app.delivery.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,17 +32,17 @@ public final class RateCustomerDialog extends Dialog {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(currentOrder, "currentOrder");
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         if (getWindow() != null) {
             Window window = getWindow();
             Intrinsics.checkNotNull(window);
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         Window window2 = getWindow();
         Intrinsics.checkNotNull(window2);
         Intrinsics.checkNotNullExpressionValue(window2, "window!!");
-        window2.setGravity(80);
-        window2.setLayout(-1, -2);
+        window2.setGravity(Gravity.BOTTOM);
+        window2.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         setTitle(null);
         setCancelable(false);
         setContentView(R.layout.dialog_rate_customer);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.InsetDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 
 import app.receipt.ReceiptDialog;
@@ -28,7 +29,7 @@ public final class DialogClickListener implements View.OnClickListener {
         // around the full-screen dialog.
         InsetDrawable insetDrawable = new InsetDrawable(new ColorDrawable(Color.TRANSPARENT), 16);
         Window window = myDialog.getWindow();
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Window window2 = myDialog.getWindow();
         window2.setBackgroundDrawable(insetDrawable);
     }

@@ -77,7 +77,7 @@ public final class OrderDetailsObserver implements Observer {
                         // "Completed". Nothing here makes it visible again.
                         if (!"Completed".equals(OrderDetails.mcurrentOrder.getOrderStatus())) {
                             LinearLayout linearLayout4 = (LinearLayout) this.orderDetails.findCachedView(R.id.rel_arrive_time);
-                            linearLayout4.setVisibility(8);
+                            linearLayout4.setVisibility(View.GONE);
                         }
                         // Payment types are matched exactly and case-sensitively. An unmatched
                         // value leaves tvAPayment's existing text.

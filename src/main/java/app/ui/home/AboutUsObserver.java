@@ -1,5 +1,6 @@
 package app.ui.home;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ public final class AboutUsObserver implements Observer<Resource<? extends ApiRes
             // constants would swap the cases.
             if (ordinal == 0) {
                 LinearLayout linearLayout = (LinearLayout) this.page.findViewCached(R.id.proress);
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 Integer status = resource2.data.getStatus();
                 // A missing or non-200 status only hides the progress bar, and txt_descc keeps its
                 // previous text.
@@ -45,10 +46,10 @@ public final class AboutUsObserver implements Observer<Resource<? extends ApiRes
                 }
             } else if (ordinal == 1) {
                 LinearLayout linearLayout2 = (LinearLayout) this.page.findViewCached(R.id.proress);
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             } else if (ordinal == 2) {
                 LinearLayout linearLayout3 = (LinearLayout) this.page.findViewCached(R.id.proress);
-                linearLayout3.setVisibility(0);
+                linearLayout3.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -3,6 +3,7 @@ package app.ui.home;
 import android.os.Build;
 import android.text.Html;
 import android.text.Spanned;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public final class BadgesObserver implements Observer<Resource<? extends ApiResp
             int ordinal = resource2.status.ordinal();
             if (ordinal == 0) {
                 LinearLayout linearLayout = (LinearLayout) this.page.findViewCached(R.id.proress);
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 Integer status = resource2.data.getStatus();
                 // A missing or non-200 status only hides the progress bar, and the grid, label and
                 // image keep their previous content.
@@ -56,9 +57,9 @@ public final class BadgesObserver implements Observer<Resource<? extends ApiResp
                     TextView textView = (TextView) this.page.findViewCached(R.id.tv_badgess);
                     // The two-argument Html.fromHtml exists only from API 24, where 63 is
                     // FROM_HTML_MODE_COMPACT. Older devices fall back to the single-argument form.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         GetBadgesModel getBadgesModel = resource2.data.getData();
-                        fromHtml = Html.fromHtml(getBadgesModel.getBadgeDescription(), 63);
+                        fromHtml = Html.fromHtml(getBadgesModel.getBadgeDescription(), Html.FROM_HTML_MODE_COMPACT);
                     } else {
                         GetBadgesModel getBadgesModel2 = resource2.data.getData();
                         fromHtml = Html.fromHtml(getBadgesModel2.getBadgeDescription());
@@ -87,10 +88,10 @@ public final class BadgesObserver implements Observer<Resource<? extends ApiResp
                 }
             } else if (ordinal == 1) {
                 LinearLayout linearLayout2 = (LinearLayout) this.page.findViewCached(R.id.proress);
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             } else if (ordinal == 2) {
                 LinearLayout linearLayout3 = (LinearLayout) this.page.findViewCached(R.id.proress);
-                linearLayout3.setVisibility(0);
+                linearLayout3.setVisibility(View.VISIBLE);
             }
         }
     }

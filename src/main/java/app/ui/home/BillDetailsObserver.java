@@ -1,8 +1,11 @@
 package app.ui.home;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.InsetDrawable;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
@@ -35,7 +38,7 @@ public final class BillDetailsObserver<T> implements Observer<Resource<? extends
             int ordinal = resource2.status.ordinal();
             if (ordinal == 0) {
                 LinearLayout linearLayout = (LinearLayout) this.homePage.findViewCached(R.id.proress);
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 Integer status = resource2.data.getStatus();
                 // A missing or non-200 status only hides the progress bar, and no dialog opens.
                 if (status != null && status.intValue() == 200) {
@@ -47,20 +50,20 @@ public final class BillDetailsObserver<T> implements Observer<Resource<? extends
                     billDialog.show();
                     // A fully transparent color inset by 16 px on each side keeps the dialog's
                     // content 16 px from the screen edges while its window fills the screen.
-                    ColorDrawable colorDrawable = new ColorDrawable(0);
+                    ColorDrawable colorDrawable = new ColorDrawable(Color.TRANSPARENT);
                     InsetDrawable insetDrawable = new InsetDrawable(colorDrawable, 16);
                     Window window = billDialog.getWindow();
                     // -1 is MATCH_PARENT for width and height, applied after show().
-                    window.setLayout(-1, -1);
+                    window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                     Window window2 = billDialog.getWindow();
                     window2.setBackgroundDrawable(insetDrawable);
                 }
             } else if (ordinal == 1) {
                 LinearLayout linearLayout2 = (LinearLayout) this.homePage.findViewCached(R.id.proress);
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             } else if (ordinal == 2) {
                 LinearLayout linearLayout3 = (LinearLayout) this.homePage.findViewCached(R.id.proress);
-                linearLayout3.setVisibility(0);
+                linearLayout3.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.ui.home;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -31,24 +32,24 @@ public final class ContactUsObserver implements Observer<Resource<? extends ApiR
             int ordinal = resource2.status.ordinal();
             if (ordinal == 0) {
                 LinearLayout linearLayout = (LinearLayout) this.page.findViewCached(R.id.progress_offe5rs);
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 Integer status = resource2.data.getStatus();
                 // A missing status counts as failure. The server's error text is toasted and the
                 // page stays open so the form can be sent again.
                 if (status == null || status.intValue() != 200) {
-                    Toast.makeText(this.page, resource2.data.getError(), 1).show();
+                    Toast.makeText(this.page, resource2.data.getError(), Toast.LENGTH_LONG).show();
                 } else {
-                    Toast.makeText(this.page, resource2.data.getMsg(), 1).show();
+                    Toast.makeText(this.page, resource2.data.getMsg(), Toast.LENGTH_LONG).show();
                     this.page.finish();
                 }
             } else if (ordinal == 1) {
                 // String.valueOf turns a null message into the text "null" instead of throwing.
                 Log.e("error", String.valueOf(resource2.message));
                 LinearLayout linearLayout2 = (LinearLayout) this.page.findViewCached(R.id.progress_offe5rs);
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             } else if (ordinal == 2) {
                 LinearLayout linearLayout3 = (LinearLayout) this.page.findViewCached(R.id.progress_offe5rs);
-                linearLayout3.setVisibility(0);
+                linearLayout3.setVisibility(View.VISIBLE);
             }
         }
     }

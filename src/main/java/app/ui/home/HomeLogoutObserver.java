@@ -1,6 +1,7 @@
 package app.ui.home;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -37,13 +38,13 @@ public final class HomeLogoutObserver<T> implements Observer<Resource<? extends 
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "proress");
                 // 8 is View.GONE. The overlay is hidden before the body is read, so it stays
                 // hidden even if a check below throws.
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 HomePage homePage2 = this.homePage;
                 ApiResponse apiResponse = (ApiResponse) resource2.data;
                 // A success without a body throws here, before the toast. The message is shown
                 // whatever the body status is.
                 Intrinsics.checkNotNull(apiResponse);
-                Toast.makeText(homePage2, apiResponse.getMsg(), 1).show();
+                Toast.makeText(homePage2, apiResponse.getMsg(), Toast.LENGTH_LONG).show();
                 ApiResponse apiResponse2 = (ApiResponse) resource2.data;
                 Integer status = apiResponse2.getStatus();
                 if (status != null && status == 200) {
@@ -52,18 +53,18 @@ public final class HomeLogoutObserver<T> implements Observer<Resource<? extends 
                     Hawk.put("accessToken", "");
                     Intent intent = new Intent(this.homePage, Login.class);
                     // new task, clearing the back stack
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     this.homePage.startActivity(intent);
                     this.homePage.finish();
                 }
             } else if (ordinal == 1) {
                 LinearLayout linearLayout2 = (LinearLayout) this.homePage.findCachedView(R.id.proress);
                 Intrinsics.checkNotNullExpressionValue(linearLayout2, "proress");
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             } else if (ordinal == 2) {
                 LinearLayout linearLayout3 = (LinearLayout) this.homePage.findCachedView(R.id.proress);
                 Intrinsics.checkNotNullExpressionValue(linearLayout3, "proress");
-                linearLayout3.setVisibility(0);
+                linearLayout3.setVisibility(View.VISIBLE);
             }
         }
     }

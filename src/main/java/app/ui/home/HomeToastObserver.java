@@ -1,5 +1,6 @@
 package app.ui.home;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -31,20 +32,20 @@ public final class HomeToastObserver implements Observer<Resource<? extends ApiR
             int ordinal = resource2.status.ordinal();
             if (ordinal == 0) {
                 LinearLayout linearLayout = (LinearLayout) this.homePage.findViewCached(R.id.proress);
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 Integer status = resource2.data.getStatus();
                 // A missing or non-200 status shows nothing, and the user only sees the progress
                 // bar disappear.
                 if (status != null && status.intValue() == 200) {
                     // 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(this.homePage, resource2.data.getMsg(), 1).show();
+                    Toast.makeText(this.homePage, resource2.data.getMsg(), Toast.LENGTH_LONG).show();
                 }
             } else if (ordinal == 1) {
                 LinearLayout linearLayout2 = (LinearLayout) this.homePage.findViewCached(R.id.proress);
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             } else if (ordinal == 2) {
                 LinearLayout linearLayout3 = (LinearLayout) this.homePage.findViewCached(R.id.proress);
-                linearLayout3.setVisibility(0);
+                linearLayout3.setVisibility(View.VISIBLE);
             }
         }
     }

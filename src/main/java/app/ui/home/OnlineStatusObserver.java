@@ -2,6 +2,7 @@ package app.ui.home;
 
 import android.graphics.Color;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,7 +40,7 @@ public final class OnlineStatusObserver<T> implements Observer<Resource<? extend
             if (ordinal == 0) {
                 LinearLayout linearLayout = (LinearLayout) this.homePage.findCachedView(R.id.proress);
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "proress");
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 // This logs the flag before the reply is checked. If getOnline is null,
                 // String.valueOf prints "null" and nothing throws.
                 Log.e("islone", String.valueOf(this.homePage.getUser().getOnline()));
@@ -94,11 +95,11 @@ public final class OnlineStatusObserver<T> implements Observer<Resource<? extend
             } else if (ordinal == 1) {
                 LinearLayout linearLayout2 = (LinearLayout) this.homePage.findCachedView(R.id.proress);
                 Intrinsics.checkNotNullExpressionValue(linearLayout2, "proress");
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             } else if (ordinal == 2) {
                 LinearLayout linearLayout3 = (LinearLayout) this.homePage.findCachedView(R.id.proress);
                 Intrinsics.checkNotNullExpressionValue(linearLayout3, "proress");
-                linearLayout3.setVisibility(0);
+                linearLayout3.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.ui.home;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -33,13 +34,13 @@ public final class ProfileSubmitObserver implements Observer<Resource<? extends 
             if (ordinal == 0) {
                 LinearLayout linearLayout = (LinearLayout) this.profilePage.findCachedView(R.id.progress_singup);
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "progress_singup");
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 Profile profile = this.profilePage;
                 ApiResponse apiResponse = (ApiResponse) resource2.data;
                 Intrinsics.checkNotNull(apiResponse);
                 // The toast shows for any success that has a body, whatever its status. A missing
                 // body already threw at the check above.
-                Toast.makeText(profile, apiResponse.getMsg(), 1).show();
+                Toast.makeText(profile, apiResponse.getMsg(), Toast.LENGTH_LONG).show();
                 ApiResponse apiResponse2 = (ApiResponse) resource2.data;
                 Integer status = apiResponse2.getStatus();
                 if (status != null && status == 200) {
@@ -52,11 +53,11 @@ public final class ProfileSubmitObserver implements Observer<Resource<? extends 
             } else if (ordinal == 1) {
                 LinearLayout linearLayout2 = (LinearLayout) this.profilePage.findCachedView(R.id.progress_singup);
                 Intrinsics.checkNotNullExpressionValue(linearLayout2, "progress_singup");
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             } else if (ordinal == 2) {
                 LinearLayout linearLayout3 = (LinearLayout) this.profilePage.findCachedView(R.id.progress_singup);
                 Intrinsics.checkNotNullExpressionValue(linearLayout3, "progress_singup");
-                linearLayout3.setVisibility(0);
+                linearLayout3.setVisibility(View.VISIBLE);
             }
         }
     }

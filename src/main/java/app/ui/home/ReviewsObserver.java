@@ -1,5 +1,6 @@
 package app.ui.home;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -37,7 +38,7 @@ public final class ReviewsObserver implements Observer<Resource<? extends ApiRes
             if (ordinal == 0) {
                 LinearLayout linearLayout = (LinearLayout) this.reviewsPage.findCachedView(R.id.proress);
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "proress");
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 ApiResponse apiResponse = (ApiResponse) resource2.data;
                 // A success without a body throws here, after the overlay has already been hidden.
                 Intrinsics.checkNotNull(apiResponse);
@@ -74,11 +75,11 @@ public final class ReviewsObserver implements Observer<Resource<? extends ApiRes
             } else if (ordinal == 1) {
                 LinearLayout linearLayout2 = (LinearLayout) this.reviewsPage.findCachedView(R.id.proress);
                 Intrinsics.checkNotNullExpressionValue(linearLayout2, "proress");
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             } else if (ordinal == 2) {
                 LinearLayout linearLayout3 = (LinearLayout) this.reviewsPage.findCachedView(R.id.proress);
                 Intrinsics.checkNotNullExpressionValue(linearLayout3, "proress");
-                linearLayout3.setVisibility(0);
+                linearLayout3.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.ui.home;
 
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -44,7 +45,7 @@ public final class WalletActivitiesObserver implements Observer<Resource<? exten
             if (ordinal == 0) {
                 LinearLayout linearLayout = (LinearLayout) this.walletPage.findCachedView(R.id.progress_offers);
                 Intrinsics.checkNotNullExpressionValue(linearLayout, "progress_offers");
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 ApiResponse apiResponse2 = (ApiResponse) resource2.data;
                 Intrinsics.checkNotNull(apiResponse2);
                 Integer status = apiResponse2.getStatus();
@@ -105,12 +106,12 @@ public final class WalletActivitiesObserver implements Observer<Resource<? exten
                     if (!activities.isEmpty()) {
                         RelativeLayout relativeLayout = (RelativeLayout) walletActivities2.findCachedView(R.id.rel_activities);
                         Intrinsics.checkNotNullExpressionValue(relativeLayout, "rel_activities");
-                        relativeLayout.setVisibility(0);
+                        relativeLayout.setVisibility(View.VISIBLE);
                         RecyclerView recyclerView = (RecyclerView) walletActivities2.findCachedView(R.id.rec_activites);
                         Intrinsics.checkNotNullExpressionValue(recyclerView, "rec_activites");
                         // 1 is vertical orientation, and false means items are not laid out in
                         // reverse.
-                        recyclerView.setLayoutManager(new LinearLayoutManager(walletActivities2, 1, false));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(walletActivities2, LinearLayoutManager.VERTICAL, false));
                         RecyclerView recyclerView2 = (RecyclerView) walletActivities2.findCachedView(R.id.rec_activites);
                         Intrinsics.checkNotNullExpressionValue(recyclerView2, "rec_activites");
                         WalletModel adapterModel = walletActivities2.walletModel;
@@ -129,11 +130,11 @@ public final class WalletActivitiesObserver implements Observer<Resource<? exten
                 Log.e("error", String.valueOf(resource2.message));
                 LinearLayout linearLayout2 = (LinearLayout) this.walletPage.findCachedView(R.id.progress_offers);
                 Intrinsics.checkNotNullExpressionValue(linearLayout2, "progress_offers");
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             } else if (ordinal == 2) {
                 LinearLayout linearLayout3 = (LinearLayout) this.walletPage.findCachedView(R.id.progress_offers);
                 Intrinsics.checkNotNullExpressionValue(linearLayout3, "progress_offers");
-                linearLayout3.setVisibility(0);
+                linearLayout3.setVisibility(View.VISIBLE);
             }
         }
     }

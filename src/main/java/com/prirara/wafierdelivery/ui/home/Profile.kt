@@ -15,6 +15,7 @@ import app.viewmodel.requests.MainViewModel
 import com.prirara.wafierdelivery.R
 import com.prirara.wafierdelivery.network.models.UserModel
 import com.orhanobut.hawk.Hawk
+import com.github.dhaval2404.imagepicker.ImagePicker
 import com.squareup.picasso.Picasso
 import kotlinx.android.synthetic.main.activity_profile.*
 import app.ui.home.ProfileClickListener
@@ -55,7 +56,7 @@ class Profile : AppCompatActivity() {
             imagePath = data?.getStringExtra("extra.file_path")!!
 
 
-        } else if (resultCode == 64) {
+        } else if (resultCode == ImagePicker.RESULT_ERROR) {
             // A 64 result shows the "extra.error" extra, or "Unknown Error!" when it is absent.
             Toast.makeText(this, data?.getStringExtra("extra.error") ?: "Unknown Error!", Toast.LENGTH_SHORT).show()
         } else {
