@@ -23,7 +23,7 @@ public final class ApiClient {
     public static final ApiClient INSTANCE = new ApiClient();
     public static final OkHttpClient.Builder httpClientBuilder;
     public static final int timeoutSeconds;
-    public static final int connectTimeoutSeconds;
+    public static final int readTimeoutSeconds;
     public static final String contentTypeHeader;
     public static final String jsonMediaType;
     public static String baseUrl;
@@ -43,7 +43,7 @@ public final class ApiClient {
     static {
         httpClientBuilder = new OkHttpClient.Builder();
         timeoutSeconds = 30;
-        connectTimeoutSeconds = 30;
+        readTimeoutSeconds = 30;
         contentTypeHeader = "Content-Type";
         jsonMediaType = "application/json";
         // Runs and tests point the client at another server through the api.base.url setting.
@@ -82,7 +82,7 @@ public final class ApiClient {
         httpClientBuilder.interceptors().add(loggingInterceptor);
         // Connect and read each allow 30 seconds.
         httpClientBuilder.connectTimeout((long) timeoutSeconds, TimeUnit.SECONDS);
-        httpClientBuilder.readTimeout((long) connectTimeoutSeconds, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout((long) readTimeoutSeconds, TimeUnit.SECONDS);
         OkHttpClient client = httpClientBuilder.build();
         // Retrofit requires the base URL to end in '/'. Relative endpoint paths resolve against
         // it.

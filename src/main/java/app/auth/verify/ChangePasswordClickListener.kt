@@ -45,7 +45,7 @@ class ChangePasswordClickListener(private val passwordScreen: ChangePassword) : 
             if (isConnected) {
                 (passwordScreen.getCachedView(R.id.progres) as LinearLayout).visibility = View.VISIBLE
                 // Each valid click starts a new request and attaches a new observer.
-                passwordScreen.viewModel.ProfileUpdate(jsonRequest).observe(passwordScreen, ChangePasswordObserver<Any>(passwordScreen))
+                passwordScreen.viewModel.changePassword(jsonRequest).observe(passwordScreen, ChangePasswordObserver<Any>(passwordScreen))
             } else {
                 Toast.makeText(passwordScreen, passwordScreen.resources.getString(R.string.PleaseChecknetwork), Toast.LENGTH_LONG).show()
             }

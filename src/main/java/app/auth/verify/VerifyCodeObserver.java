@@ -64,14 +64,14 @@ public final class VerifyCodeObserver<T> implements Observer {
           verifyPage.finish();
           break;
         case 1:
-          LinearLayout loadingprogress = (LinearLayout) verifyPage._$_findCachedViewById(R.id.progress);
-          Intrinsics.checkNotNullExpressionValue(loadingprogress, "progress");
-          loadingprogress.setVisibility(View.GONE);
+          LinearLayout errorProgress = (LinearLayout) verifyPage._$_findCachedViewById(R.id.progress);
+          Intrinsics.checkNotNullExpressionValue(errorProgress, "progress");
+          errorProgress.setVisibility(View.GONE);
           break;
         case 2:
-          LinearLayout progressing = (LinearLayout) verifyPage._$_findCachedViewById(R.id.progress);
-          Intrinsics.checkNotNullExpressionValue(progressing, "progress");
-          progressing.setVisibility(View.VISIBLE);
+          LinearLayout loadingProgress = (LinearLayout) verifyPage._$_findCachedViewById(R.id.progress);
+          Intrinsics.checkNotNullExpressionValue(loadingProgress, "progress");
+          loadingProgress.setVisibility(View.VISIBLE);
           break;
       }
     }

@@ -21,14 +21,14 @@ public final class OrderTimer extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         // This value is whole seconds, not minutes. For example, 42,350 ms left gives 42.
-        long minutes = millisUntilFinished / 1000;
+        long seconds = millisUntilFinished / 1000;
         DonutProgress donutProgress = (DonutProgress) dialog.findViewById(R.id.donut_progress);
         Intrinsics.checkNotNullExpressionValue(donutProgress, "donut_progress");
         // Progress is in milliseconds, on the same 60,000 scale as the max set by the dialog.
         donutProgress.setProgress(millisUntilFinished);
         DonutProgress donutProgress2 = (DonutProgress) dialog.findViewById(R.id.donut_progress);
         Intrinsics.checkNotNullExpressionValue(donutProgress2, "donut_progress");
-        donutProgress2.setText(NotificationHelper.helper.formatNumber(dialog.getContext(), minutes));
+        donutProgress2.setText(NotificationHelper.helper.formatNumber(dialog.getContext(), seconds));
         dialog.beepPlayer.start();
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.lifecycle.Observer
 import app.delivery.dialogs.ArrivedAtStoreDialog
-import app.delivery.dialogs.ArrivedToStoreDialog
+import app.delivery.dialogs.ArrivedAtClientDialog
 import app.delivery.dialogs.ClientConfirmationDialog
 import app.delivery.dialogs.CurrentOrderDialog
 import app.delivery.dialogs.GoToStoreDialog
@@ -96,7 +96,7 @@ class HomeOrderObserver<T> (private val homePage: HomePage, private val actionCo
                             homePage.apply { clearOrder(); confirmationResult.dismiss() }
                         }
                         if (homePage.orderInfo().status == "OnWay") {
-                            val dialog = ArrivedToStoreDialog(homePage, homePage.currentOrder)
+                            val dialog = ArrivedAtClientDialog(homePage, homePage.currentOrder)
                             // Kept so that canceling the order closes it.
                             homePage.orderSheet = dialog
                             dialog.show()

@@ -58,7 +58,7 @@ class MainViewModel(val mainRepository: DataManager) : ViewModel() {
     }
 
     /** Changes the password: {password, password_confirmation}. */
-    fun ProfileUpdate(hashMap: HashMap<String, String>): LiveData<Resource<ApiResponse<Any?>?>> = liveData(Dispatchers.IO) {
+    fun changePassword(hashMap: HashMap<String, String>): LiveData<Resource<ApiResponse<Any?>?>> = liveData(Dispatchers.IO) {
         ChangePasswordCoroutine(this@MainViewModel, hashMap)(this)
     }
 

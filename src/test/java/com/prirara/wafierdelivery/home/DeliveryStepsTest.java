@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.delivery.dialogs.ArrivedAtStoreDialog;
-import app.delivery.dialogs.ArrivedToStoreDialog;
+import app.delivery.dialogs.ArrivedAtClientDialog;
 import app.delivery.dialogs.BillDialog;
 import app.delivery.dialogs.GoToClientDialog;
 import app.delivery.dialogs.GoToStoreDialog;
@@ -207,14 +207,14 @@ public class DeliveryStepsTest extends HomeTestBase {
         pass(10_000);
         slide(shown(GoToClientDialog.class), R.id.seektoStore);
         waitForStatus("OnWay");
-        shown(ArrivedToStoreDialog.class);
+        shown(ArrivedAtClientDialog.class);
     }
 
     @Test
     public void atTheClientNavigateThenArriveAndTheBillOpens() {
         orderAt("OnWay");
         HomePage home = home();
-        ArrivedToStoreDialog sheet = shown(ArrivedToStoreDialog.class);
+        ArrivedAtClientDialog sheet = shown(ArrivedAtClientDialog.class);
         sheet.findViewById(R.id.btnGoogleMaps).performClick();
         assertTrue(shadowOf(home).getNextStartedActivity().getData().toString()
                 .startsWith("google.navigation:q=" + home.currentOrder.getDeliverToLat()));

@@ -192,7 +192,7 @@ public class ApiLayerTest extends AppTest {
         assertEquals(ApiServer.driver(NEW).get("name").getAsString(), login.getData().getName());
         Hawk.put("accessToken", login.getToken());
 
-        ok("change-password", vm.ProfileUpdate(map("password", "654321", "password_confirmation", "654321")));
+        ok("change-password", vm.changePassword(map("password", "654321", "password_confirmation", "654321")));
         assertEquals(401, status(login("123456")));
         ok("login", login("654321"));
 

@@ -33,8 +33,8 @@ import java.util.TimeZone
 class ChatFirebaseRecycleAdapter(
     var context: Context,
     fbRecycleOption: FirebaseRecyclerOptions<MessageItem>,
-    email: String,
-    var username: String
+    userId: String,
+    var email: String
 ) : FirebaseRecyclerAdapter<MessageItem, ChatFirebaseRecycleAdapter.MessageViewHolder>(
     fbRecycleOption
 ) {
@@ -56,7 +56,7 @@ class ChatFirebaseRecycleAdapter(
         } else if (message.file != null) {
             if (message.file!!.type == "img") {
                 if (message.user!!.type == "0") {
-                    Log.d("Adapter", username)
+                    Log.d("Adapter", email)
                     type = 2
                 } else if (message.user!!.type != "0") {
                     type = 3
@@ -66,7 +66,7 @@ class ChatFirebaseRecycleAdapter(
             // Audio of any other type is always shown as received (5).
             if (message.audio!!.type == "audio") {
                 if (message.user!!.type == "0") {
-                    Log.d("Adapter", username)
+                    Log.d("Adapter", email)
                     type = 4
                 } else if (message.user!!.type != "0") {
                     type = 5

@@ -23,10 +23,10 @@ import app.text.LabelFormatter;
 /**
  * Full-screen sheet shown on the way to the client: distance, address, name, photo and an ETA.
  */
-public final class ArrivedToStoreDialog extends Dialog {
+public final class ArrivedAtClientDialog extends Dialog {
     public CurrentOrderModel.CurrentOrder order;
 
-    public ArrivedToStoreDialog(final Context context, final CurrentOrderModel.CurrentOrder currentOrder) {
+    public ArrivedAtClientDialog(final Context context, final CurrentOrderModel.CurrentOrder currentOrder) {
         super(context);
         this.order = currentOrder;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -92,7 +92,7 @@ public final class ArrivedToStoreDialog extends Dialog {
                     @Override
                     public void onSlideComplete(SlideToActView view_){
                         // Dismissed first, so the sheet is gone before "ArrivedToClient" runs.
-                        ArrivedToStoreDialog.this.dismiss();
+                        ArrivedAtClientDialog.this.dismiss();
                         HomePage.getInstance().handleAction("ArrivedToClient", "");
                     }
                 }
