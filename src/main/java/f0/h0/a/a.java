@@ -16,19 +16,19 @@ import java.lang.reflect.Type;
 public final class a extends Converter.Factory {
 
 
-    public final Gson a;
+    public final Gson gson;
 
      /**
       * Holds the Gson that both factory methods below use to look up type adapters.
       */
      public a(Gson gson){
          super();
-         this.a=gson;
+         this.gson=gson;
      }
 
     @Override
     public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-         Gson gson_=a;
+         Gson gson_=gson;
         TypeAdapter<?> adapter = gson_.getAdapter(TypeToken.get(type));
         return new b<>(gson_, adapter);
     }
@@ -39,7 +39,7 @@ public final class a extends Converter.Factory {
      */
     @Override public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
                                 Retrofit retrofit) {
-        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
-        return new c<>(a, adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new c<>(gson, adapter);
     }
 }

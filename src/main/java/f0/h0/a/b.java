@@ -17,34 +17,34 @@ import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
 public final class b<T> implements Converter {
-    public static final MediaType c;
-    public static final Charset d;
+    public static final MediaType MEDIA_TYPE;
+    public static final Charset UTF_8;
     static {
-        // The value is never read; c comes from the static call below.
+        // The value is never read; MEDIA_TYPE comes from the static call below.
         MediaType.Companion companion = MediaType.Companion;
-        c = MediaType.get("application/json; charset=UTF-8");
-        d = Charset.forName("UTF-8");
+        MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
+        UTF_8 = Charset.forName("UTF-8");
     }
 
-    public final Gson a_4;
-    public final TypeAdapter<T> b;
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
 
      public b(Gson gson, TypeAdapter<T> adapter){
         super();
-         a_4 = gson;
-         b = adapter;
+         this.gson = gson;
+         this.adapter = adapter;
     }
 
     @Override
     public Object convert(Object value) throws IOException {
         // Serializes into an in-memory buffer, so the whole body exists before the body is built.
         Buffer buffer = new Buffer();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), d);
-        JsonWriter jsonWriter = this.a_4.newJsonWriter(writer);
-        b.write(jsonWriter, (T) value);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+        JsonWriter jsonWriter = this.gson.newJsonWriter(writer);
+        adapter.write(jsonWriter, (T) value);
         // Closing flushes the UTF-8 writer; reading the buffer before this could miss the tail.
         jsonWriter.close();
         ByteString content = buffer.readByteString();
-        return RequestBody.create(content, c);
+        return RequestBody.create(content, MEDIA_TYPE);
     }
 }

@@ -16,26 +16,26 @@ import java.nio.charset.Charset;
 
 public final class c<T> implements Converter {
 
-    public final Gson a_4;
-    public final TypeAdapter<T> b_4;
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
 
      public c(Gson gson, TypeAdapter<T> adapter) {
         super();
-         a_4=gson;
-         b_4=adapter;
+         this.gson=gson;
+         this.adapter=adapter;
     }
 
     @Override
     public Object convert(Object value) throws IOException {
         ResponseBody body = (ResponseBody) value;
-        Gson gson = this.a_4;
+        Gson gson = this.gson;
         // Reuse the body's cached reader, or open one with the declared charset (UTF-8 by default)
         Reader reader = body.charStream();
         // Carries the Gson's lenient setting over to every reader it parses with.
         JsonReader jsonReader = gson.newJsonReader(reader);
         Object result;
         try {
-            result = this.b_4.read(jsonReader);
+            result = this.adapter.read(jsonReader);
             // Trailing content after one complete value is rejected instead of dropped silently.
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 throw new JsonIOException("JSON document was not fully consumed.");

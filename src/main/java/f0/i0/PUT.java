@@ -7,11 +7,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Parameter annotation whose encoding defaults to "binary" when omitted.
+ * Method annotation; its value defaults to the empty string.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.PARAMETER)
-public @interface r_2 {
-    String encoding() default "binary";
+@Target(ElementType.METHOD)
+public @interface PUT {
+    String value() default "";
 }

@@ -7,10 +7,13 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Runtime-retained marker for method parameters, with no members.
+ * value is required; encoded stays false unless it is set.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.PARAMETER)
-public @interface j_2 {
+public @interface Path {
+    boolean encoded() default false;
+
+    String value();
 }

@@ -7,13 +7,10 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * value is required; encoded stays false unless it is set.
+ * Runtime-retained marker for method parameters, with no members.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.PARAMETER)
-public @interface s_2 {
-    boolean encoded() default false;
-
-    String value();
+public @interface HeaderMap {
 }

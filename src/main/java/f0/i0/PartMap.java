@@ -7,11 +7,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Method annotation; its value defaults to the empty string.
+ * Parameter annotation whose encoding defaults to "binary" when omitted.
  */
 @Documented
 @Retention(RetentionPolicy.RUNTIME)
-@Target(ElementType.METHOD)
-public @interface p_2 {
-    String value() default "";
+@Target(ElementType.PARAMETER)
+public @interface PartMap {
+    String encoding() default "binary";
 }
