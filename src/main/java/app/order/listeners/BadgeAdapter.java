@@ -26,8 +26,8 @@ public final class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.BadgeV
 
     public List<Badge> badges;
 
-    public BadgeAdapter(Context context, List<Badge> luxuryMenuItems) {
-        badges = luxuryMenuItems;
+    public BadgeAdapter(Context context, List<Badge> badges) {
+        this.badges = badges;
     }
 
     @NonNull

@@ -30,9 +30,9 @@ public final class BillItemsAdapter extends RecyclerView.Adapter<BillItemsAdapte
     public List<BillModel.Item> items;
     public Context context;
 
-    public BillItemsAdapter(Context context, List<BillModel.Item> luxuryMenuItems) {
+    public BillItemsAdapter(Context context, List<BillModel.Item> items) {
         this.context = context;
-        items = luxuryMenuItems;
+        this.items = items;
     }
 
     @NonNull

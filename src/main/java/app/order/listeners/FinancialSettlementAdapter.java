@@ -28,9 +28,9 @@ public final class FinancialSettlementAdapter extends RecyclerView.Adapter<Finan
     public List<ActivityModel> activities;
     public Context context;
 
-    public FinancialSettlementAdapter(Context context, List<ActivityModel> luxuryMenuItems) {
+    public FinancialSettlementAdapter(Context context, List<ActivityModel> activities) {
         this.context = context;
-        activities = luxuryMenuItems;
+        this.activities = activities;
     }
 
     @NonNull

@@ -31,9 +31,9 @@ public final class OffersAdapter extends RecyclerView.Adapter<OffersAdapter.Offe
     public List<OffersModel> offers;
     public Context context;
 
-    public OffersAdapter(Context context, List<OffersModel> luxuryMenuItems) {
+    public OffersAdapter(Context context, List<OffersModel> offers) {
         this.context = context;
-        offers = luxuryMenuItems;
+        this.offers = offers;
     }
 
     @NonNull

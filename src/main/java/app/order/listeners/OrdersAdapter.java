@@ -29,9 +29,9 @@ public final class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.Orde
     public List<OrderModel> orders;
     public Context context;
 
-    public OrdersAdapter(Context context, List<OrderModel> luxuryMenuItems) {
+    public OrdersAdapter(Context context, List<OrderModel> orders) {
         this.context =  context;
-        orders = luxuryMenuItems;
+        this.orders = orders;
     }
 
     @NonNull

@@ -29,8 +29,8 @@ public final class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.Revi
     /**
      * The context argument is not kept.
      */
-    public ReviewAdapter(Context context, List<ReviewModel> luxuryMenuItems) {
-        reviews = luxuryMenuItems;
+    public ReviewAdapter(Context context, List<ReviewModel> reviews) {
+        this.reviews = reviews;
     }
 
     @Override

@@ -23,13 +23,13 @@ public final class BillListAdapter extends RecyclerView.Adapter<BillListAdapter.
     public List<BillModel.Item> items;
 
     /**
-     * luxuryMenuItems must not be null. The list is held as given, so changes to it show up only
+     * items must not be null. The list is held as given, so changes to it show up only
      * after a notify call.
      */
-    public BillListAdapter(Context context, List<BillModel.Item> luxuryMenuItems) {
+    public BillListAdapter(Context context, List<BillModel.Item> items) {
         super();
-        Intrinsics.checkNotNullParameter(luxuryMenuItems, "luxuryMenuItems");
-        this.items = luxuryMenuItems;
+        Intrinsics.checkNotNullParameter(items, "items");
+        this.items = items;
     }
 
     @Override

@@ -27,14 +27,14 @@ public final class PriceListAdapter extends RecyclerView.Adapter<PriceListAdapte
     public List<PriceListModel.Item> items;
 
     /**
-     * luxuryMenuItems must not be null. context may be null, but the save listener's empty-field
+     * items must not be null. context may be null, but the save listener's empty-field
      * path needs it non-null.
      */
-    public PriceListAdapter(Context context, List<PriceListModel.Item> luxuryMenuItems) {
+    public PriceListAdapter(Context context, List<PriceListModel.Item> items) {
         super();
-        Intrinsics.checkNotNullParameter(luxuryMenuItems, "luxuryMenuItems");
+        Intrinsics.checkNotNullParameter(items, "items");
         this.context = context;
-        this.items = luxuryMenuItems;
+        this.items = items;
     }
 
     @Override
