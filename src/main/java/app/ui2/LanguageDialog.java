@@ -168,6 +168,6 @@ public final class LanguageDialog extends DialogFragment {
     }
 
     public interface LanguageChangeListener {
-        void onLanguageChanged(boolean z);
+        void onLanguageChanged(boolean languageChanged);
     }
 }

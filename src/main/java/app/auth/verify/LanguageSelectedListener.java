@@ -21,7 +21,7 @@ public final class LanguageSelectedListener implements LanguageDialog.LanguageCh
     }
 
     @Override
-    public void onLanguageChanged(boolean isEnglish) {
+    public void onLanguageChanged(boolean languageChanged) {
         // Both flags are written before leaving, so the next SplashRunnable run skips the dialog
         // and chooses by accessToken.
         Hawk.put("user_select_Language", true);

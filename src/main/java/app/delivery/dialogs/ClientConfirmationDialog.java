@@ -51,9 +51,9 @@ public final class ClientConfirmationDialog extends Dialog {
         ((Button) this.findViewById(R.id.btnRetray)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Button mApply = findViewById(R.id.btnRetray);
+                final Button retryButton = findViewById(R.id.btnRetray);
                 // The retry button hides before the action runs, so a second tap cannot repeat it.
-                mApply.setVisibility(View.INVISIBLE);
+                retryButton.setVisibility(View.INVISIBLE);
 
                 HomePage.getInstance().handleAction("ReTry", "");
 

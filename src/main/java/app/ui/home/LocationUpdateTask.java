@@ -18,8 +18,8 @@ import java.util.TimerTask;
 public final class LocationUpdateTask extends TimerTask {
     public final HomePage homePage;
 
-    public LocationUpdateTask(HomePage homePage2) {
-        this.homePage = homePage2;
+    public LocationUpdateTask(HomePage homePage) {
+        this.homePage = homePage;
     }
 
     @Override // java.lang.Runnable
@@ -39,9 +39,9 @@ public final class LocationUpdateTask extends TimerTask {
                         HomePage homePage = LocationUpdateTask.this.homePage;
                         Object obj = Hawk.get("user");
                         homePage.setUser((UserModel) obj);
-                        String str = (String) Hawk.get("accessToken", "");
+                        String accessToken = (String) Hawk.get("accessToken", "");
                         // An empty access token means nobody is logged in, so nothing is sent.
-                        if (!"".equals(str)) {
+                        if (!"".equals(accessToken)) {
                             // The Boolean is unboxed outside the try, so getOnline() must not
                             // return null.
                             Boolean online = LocationUpdateTask.this.homePage.getDriverStatus().getOnline();

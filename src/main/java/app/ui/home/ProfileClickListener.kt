@@ -41,11 +41,11 @@ class ProfileClickListener(private val type: Int, private val profile: Any) : Vi
                 // raw input even when it is rejected.
                 dialog.name = profile.findViewById<EditText>(R.id.et_username).text.toString()
                 dialog.Email = profile.findViewById<EditText>(R.id.et_email).text.toString()
-                val emailpatern =
+                val email =
                     (profile.findViewById<EditText>(R.id.et_email).text.toString())
-                val valid = dialog.name.length >= 4 && emailpatern != "" &&
+                val valid = dialog.name.length >= 4 && email != "" &&
                         Pattern.compile("^\\w+([-+.']\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")
-                            .matcher(emailpatern).matches()
+                            .matcher(email).matches()
 
 
                 // Only the first failing check shows an error, in this order: name, empty email,
@@ -56,7 +56,7 @@ class ProfileClickListener(private val type: Int, private val profile: Any) : Vi
                             R.string.PleaseEnterName
                         )
                     (profile.findViewById(R.id.et_username) as EditText).requestFocus()
-                } else if (emailpatern == "") {
+                } else if (email == "") {
                     (profile.findViewById(R.id.et_email) as EditText).error =
                         profile.resources.getString(
                             R.string.PleaseEnterEmail

@@ -41,8 +41,8 @@ class ContactUs : AppCompatActivity() {
             // userModel is assigned only in this branch, so reading it when no token is stored
             // throws UninitializedPropertyAccessException.
             userModel = Hawk.get("user")
-            val Title = findViewById<EditText>(R.id.et_name)
-            Title.setText(userModel.name)
+            val name = findViewById<EditText>(R.id.et_name)
+            name.setText(userModel.name)
             // The et_email field holds the phone number, both here and in the request sent below.
             val phone = findViewById<EditText>(R.id.et_email)
             phone.setText(userModel.phone)
@@ -51,7 +51,7 @@ class ContactUs : AppCompatActivity() {
         sent.setOnClickListener(View.OnClickListener {
 
                 val msg_ = findViewById<EditText>(R.id.et_message)
-                val email_ = findViewById<EditText>(R.id.et_email)
+                val phone_ = findViewById<EditText>(R.id.et_email)
                 val name_ = findViewById<EditText>(R.id.et_name)
             // Checks run message, then phone, then name. The first empty one shows a toast and
             // stops; whitespace-only text passes.
@@ -61,7 +61,7 @@ class ContactUs : AppCompatActivity() {
                 ).show()
                 return@OnClickListener
             }
-            if (email_.text.toString() == "") {
+            if (phone_.text.toString() == "") {
                 Toast.makeText( this, getString(R.string.enterphoene) ,Toast.LENGTH_LONG).show()
                 return@OnClickListener
             }
@@ -73,7 +73,7 @@ class ContactUs : AppCompatActivity() {
             lifecycleScope.launch(Dispatchers.Main) {
                 viewModel.SendContactUs(
                     name_.text.toString(),
-                    email_.text.toString(),
+                    phone_.text.toString(),
                     msg_.text.toString(),
                     this@ContactUs
                 )

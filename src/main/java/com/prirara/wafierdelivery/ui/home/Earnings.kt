@@ -73,16 +73,16 @@ class Earnings : AppCompatActivity() {
                         val status: Int? = response.status
                         // Any status other than 200, null included, hides the bill section.
                         if (status == 200) {
-                            val user: EarningsModel = response.data!! as EarningsModel
+                            val earningsModel: EarningsModel = response.data!! as EarningsModel
                             // The summary counts are only written when lastBill is present;
                             // without it the whole section is hidden, counts included.
-                            if (user.lastBill!=null){
-                                val bill: LastBill? = user.lastBill
+                            if (earningsModel.lastBill!=null){
+                                val bill: LastBill? = earningsModel.lastBill
                                 layoutBill.visibility = View.VISIBLE
-                                tvSelectedNumber.text = user.earnings.toString() + ""
+                                tvSelectedNumber.text = earningsModel.earnings.toString() + ""
                                 tvSelectedOrdersNumber.text =
-                                    user.successOrders.toString() + ""
-                                tvSelectedOrdersHours.text = user.timeOnlineHours.toString() + ""
+                                    earningsModel.successOrders.toString() + ""
+                                tvSelectedOrdersHours.text = earningsModel.timeOnlineHours.toString() + ""
                                 tvSubtotal.text = bill?.subTotal.toString() + ""
                                 tvDelivery.text = bill?.deliveryCost.toString() + ""
                                 tvDiscount.text = bill?.discountValue.toString() + ""
