@@ -58,13 +58,13 @@ public final class ApiClient {
                 Request.Builder requestBuilder = ((RealInterceptorChain) chain).request().newBuilder();
                 requestBuilder.header(ApiClient.contentTypeHeader, ApiClient.jsonMediaType);
                 requestBuilder.header("Accept", ApiClient.jsonMediaType);
-                requestBuilder.header("lang", String.valueOf((String) Hawk.get("language_app", "en")));
+                requestBuilder.header("lang", String.valueOf(Hawk.get("language_app", "en")));
 
                 // The token is read twice. Authorization is added only when it has at least one
                 // character, so without a token requests go out unauthenticated.
-                boolean hasAccessToken = String.valueOf((String) Hawk.get("accessToken", "")).length() > 0;
+                boolean hasAccessToken = String.valueOf(Hawk.get("accessToken", "")).length() > 0;
                 if (hasAccessToken) {
-                    requestBuilder.header("Authorization", "Bearer " + String.valueOf((String) Hawk.get("accessToken", "")));
+                    requestBuilder.header("Authorization", "Bearer " + String.valueOf(Hawk.get("accessToken", "")));
                 }
                 // Keeps the original method and body on the rebuilt request.
                 requestBuilder.method(orginalRequest.method(), orginalRequest.body());

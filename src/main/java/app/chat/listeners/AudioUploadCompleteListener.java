@@ -35,12 +35,12 @@ public final class AudioUploadCompleteListener implements OnCompleteListener<Upl
     public final ChatPage page;
 
     @Override
-    public void onComplete(Task<UploadTask.TaskSnapshot> p0) {
-        Intrinsics.checkNotNullParameter(p0, "p0");
+    public void onComplete(Task<UploadTask.TaskSnapshot> uploadTask) {
+        Intrinsics.checkNotNullParameter(uploadTask, "uploadTask");
         // A failed upload, or a failed URL lookup, posts nothing and tells the driver so.
         OnFailureListener failureListener = new UploadFailureNotice(this.page);
-        if (!p0.isSuccessful()) {
-            failureListener.onFailure(p0.getException());
+        if (!uploadTask.isSuccessful()) {
+            failureListener.onFailure(uploadTask.getException());
             return;
         }
         Task<Uri> downloadUrlTask = this.storageRef.getDownloadUrl();

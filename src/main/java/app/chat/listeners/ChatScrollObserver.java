@@ -17,7 +17,7 @@ public final class ChatScrollObserver extends RecyclerView.AdapterDataObserver {
     public final ChatPage page;
 
     @Override
-    public void onItemRangeInserted(int positionStart, int itemCount1) {
+    public void onItemRangeInserted(int positionStart, int insertedCount) {
         int itemCount = this.adapter.getItemCount();
         LinearLayoutManager linearLayoutManager = page.layoutManager;
         Intrinsics.checkNotNull(linearLayoutManager);

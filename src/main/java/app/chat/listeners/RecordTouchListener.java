@@ -1,6 +1,8 @@
 package app.chat.listeners;
 
 import kotlin.jvm.internal.Intrinsics;
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.util.Log;
@@ -60,7 +62,7 @@ public final class RecordTouchListener implements View.OnTouchListener {
         } else if (!activated) {
             // A result other than 0 means RECORD_AUDIO is not granted. This touch then only asks
             // for permissions with request code 108 and starts no recording.
-            if (ContextCompat.checkSelfPermission(this.page, "android.permission.RECORD_AUDIO") != 0) {
+            if (ContextCompat.checkSelfPermission(this.page, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                 ChatPage chatPage = this.page;
                 ChatFirebaseRecycleAdapter.MessageListener messageListener = ChatPage.msgAdapterListener;
                 ActivityCompat.requestPermissions(chatPage, ChatPage.REQUIRED_PERMISSIONS, 108);
@@ -120,15 +122,15 @@ public final class RecordTouchListener implements View.OnTouchListener {
                                 Uri selectedImageUri = Uri.fromFile(file);
                                 // The upload key is the local file name, so names must stay unique
                                 // within the "images" folder.
-                                StorageReference imageGalleryRef = storageRef.child(file.getName());
-                                Intrinsics.checkNotNullExpressionValue(imageGalleryRef, "storageReference.child(file.name)");
+                                StorageReference audioRef = storageRef.child(file.getName());
+                                Intrinsics.checkNotNullExpressionValue(audioRef, "storageReference.child(file.name)");
                                 Log.e("Upload..", "Asyntask...");
-                                UploadTask uploadTask = imageGalleryRef.putFile(selectedImageUri);
-                                Intrinsics.checkNotNullExpressionValue(uploadTask, "imageGalleryRef.putFile(selectedImageUri)");
+                                UploadTask uploadTask = audioRef.putFile(selectedImageUri);
+                                Intrinsics.checkNotNullExpressionValue(uploadTask, "audioRef.putFile(selectedImageUri)");
                                 // A failure is logged and, on completion, shown. After a successful
                                 // upload the download URL is fetched and the chat message is posted.
                                 uploadTask.addOnFailureListener(SendFileFailureListener.instance);
-                                uploadTask.addOnCompleteListener(new AudioUploadCompleteListener(chatPage, imageGalleryRef, file, duration));
+                                uploadTask.addOnCompleteListener(new AudioUploadCompleteListener(chatPage, audioRef, file, duration));
                                 Intrinsics.checkNotNullExpressionValue(uploadTask, "uploadTask.addOnFailureL\u2026         }\n\n            )");
                             }
                         }

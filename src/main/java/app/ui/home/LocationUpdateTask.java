@@ -5,7 +5,6 @@ import android.os.Handler;
 import com.prirara.wafierdelivery.network.models.UserModel;
 import com.prirara.wafierdelivery.ui.home.HomePage;
 
-import com.google.firebase.database.DatabaseReference;
 import com.orhanobut.hawk.Hawk;
 
 import java.util.HashMap;
@@ -39,7 +38,7 @@ public final class LocationUpdateTask extends TimerTask {
                         HomePage homePage = LocationUpdateTask.this.homePage;
                         Object obj = Hawk.get("user");
                         homePage.setUser((UserModel) obj);
-                        String accessToken = (String) Hawk.get("accessToken", "");
+                        String accessToken = Hawk.get("accessToken", "");
                         // An empty access token means nobody is logged in, so nothing is sent.
                         if (!"".equals(accessToken)) {
                             // The Boolean is unboxed outside the try, so getOnline() must not
@@ -57,10 +56,8 @@ public final class LocationUpdateTask extends TimerTask {
                                     hashMap.put("longitude", String.valueOf(HomePage.getCurrentLocation(LocationUpdateTask.this.homePage).getLongitude()));
                                     hashMap.put("flag", "0");
                                     HomePage.sendLocation(LocationUpdateTask.this.homePage, hashMap);
-                                    DatabaseReference dbRef = LocationUpdateTask.this.homePage.dbRef;
-                                    dbRef.child("latitude").setValue(String.valueOf(HomePage.getCurrentLocation(LocationUpdateTask.this.homePage).getLatitude()));
-                                    DatabaseReference dbRef2 = LocationUpdateTask.this.homePage.dbRef;
-                                    dbRef2.child("longitude").setValue(String.valueOf(HomePage.getCurrentLocation(LocationUpdateTask.this.homePage).getLongitude()));
+                                    LocationUpdateTask.this.homePage.dbRef.child("latitude").setValue(String.valueOf(HomePage.getCurrentLocation(LocationUpdateTask.this.homePage).getLatitude()));
+                                    LocationUpdateTask.this.homePage.dbRef.child("longitude").setValue(String.valueOf(HomePage.getCurrentLocation(LocationUpdateTask.this.homePage).getLongitude()));
                                 } catch (Exception unused) {
                                 }
                             }

@@ -11,13 +11,13 @@ class BadgesCoroutine(private val repository: MainViewModel) {
      * Always emits LOADING first, then exactly one success or ERROR; the success payload itself
      * may be null.
      */
-    suspend operator fun invoke(emit: LiveDataScope<Resource<ApiResponse<GetBadgesModel?>?>>) {
-        emit.emit(Resource(ResourceStatus.LOADING, null, null))
+    suspend operator fun invoke(collector: LiveDataScope<Resource<ApiResponse<GetBadgesModel?>?>>) {
+        collector.emit(Resource(ResourceStatus.LOADING, null, null))
         try {
-            emit.emit(Resource.success(repository.mainRepository.apiHelper.apiService.getBadges()))
+            collector.emit(Resource.success(repository.mainRepository.apiHelper.apiService.getBadges()))
         } catch (e: java.lang.Exception) {
             // A null exception message falls back to a fixed text.
-            emit.emit(Resource(ResourceStatus.ERROR, null, e.message ?: "Error Occurred!"))
+            collector.emit(Resource(ResourceStatus.ERROR, null, e.message ?: "Error Occurred!"))
         }
     }
 }

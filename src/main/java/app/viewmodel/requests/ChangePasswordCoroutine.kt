@@ -12,13 +12,13 @@ class ChangePasswordCoroutine(
     /**
      * Emits LOADING, then one success or ERROR; params are sent exactly as the caller built them.
      */
-    suspend operator fun invoke(emit: LiveDataScope<Resource<ApiResponse<Any?>?>>) {
-        emit.emit(Resource(ResourceStatus.LOADING, null, null))
+    suspend operator fun invoke(collector: LiveDataScope<Resource<ApiResponse<Any?>?>>) {
+        collector.emit(Resource(ResourceStatus.LOADING, null, null))
         try {
-            emit.emit(Resource.success(repository.mainRepository.apiHelper.apiService.changePassword(params)))
+            collector.emit(Resource.success(repository.mainRepository.apiHelper.apiService.changePassword(params)))
         } catch (e: java.lang.Exception) {
             // A null exception message falls back to a fixed text.
-            emit.emit(Resource(ResourceStatus.ERROR, null, e.message ?: "Error Occurred!"))
+            collector.emit(Resource(ResourceStatus.ERROR, null, e.message ?: "Error Occurred!"))
         }
     }
 }

@@ -28,7 +28,6 @@ public final class c<T> implements Converter {
     @Override
     public Object convert(Object value) throws IOException {
         ResponseBody body = (ResponseBody) value;
-        Gson gson = this.gson;
         // Reuse the body's cached reader, or open one with the declared charset (UTF-8 by default)
         Reader reader = body.charStream();
         // Carries the Gson's lenient setting over to every reader it parses with.

@@ -69,11 +69,11 @@ class Earnings : AppCompatActivity() {
                     }
                     ResourceStatus.SUCCESS -> {
                         proress.visibility = View.GONE
-                        val response: ApiResponse<*> = it.data!! as ApiResponse<*>
+                        val response: ApiResponse<EarningsModel?> = it.data!!
                         val status: Int? = response.status
                         // Any status other than 200, null included, hides the bill section.
                         if (status == 200) {
-                            val earningsModel: EarningsModel = response.data!! as EarningsModel
+                            val earningsModel: EarningsModel = response.data!!
                             // The summary counts are only written when lastBill is present;
                             // without it the whole section is hidden, counts included.
                             if (earningsModel.lastBill!=null){
